@@ -1,0 +1,7 @@
+package com.android.mainbo.teacherhelper.interfaces;
+
+public interface PickerMethod {
+
+    void loadShareData(int position);
+
+}

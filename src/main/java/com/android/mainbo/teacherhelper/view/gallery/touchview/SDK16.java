@@ -1,0 +1,15 @@
+package com.android.mainbo.teacherhelper.view.gallery.touchview;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * View.postOnAnimation exists only from API 16; callers must check the SDK level first.
+ */
+@TargetApi(16)
+public class SDK16
+{
+    public static void postOnAnimation(View view, Runnable r) {
+        view.postOnAnimation(r);
+    }
+}

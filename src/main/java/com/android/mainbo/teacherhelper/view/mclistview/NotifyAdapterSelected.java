@@ -1,0 +1,6 @@
+package com.android.mainbo.teacherhelper.view.mclistview;
+
+public interface NotifyAdapterSelected {
+
+	public void notifyAdapterSelected(boolean isSelected);
+}
