@@ -46,4 +46,6 @@ public interface ServiceInterface {
     String TH_RENAMEFILE = "th_renameFile";
     //删除文件接口
     String TH_DELETEFILE = "th_deleteFile";
+    //意见反馈
+    String TH_FEEDBACK = "th_feedback";
 }
