@@ -109,7 +109,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             bundle.putString("userNumber",phoneNum);
             bundle.putString("password",getEditTextData(et_pwd2));
             intent.putExtras(bundle);
-            getActivity().setResult(300, intent);
+            getActivity().setResult(android.app.Activity.RESULT_OK, intent);
             getActivity().finish();
         }else if (resultData.equals("2")) {
             ToastUtil.ShowNormalToast("用户已存在");
