@@ -948,8 +948,6 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		if (mFileItemAdapter != null) {
 			if (isMoreData == 0) {
 				loadLocalData(0);
-			}else if(isMoreData == 1){
-				loadLocalData(1);
 			}else if(isMoreData == 2 ){
 				mFileListData.clear();
 				loadLocalData(2);
@@ -1089,7 +1087,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 							if (!rootDirFile.exists()) {
 								rootDirFile.mkdirs();
 							}
-							// childDir values end with a separator only for 271–273. For those the
+							// childDir values end with a separator for 270–273. For those the
 							// name is joined directly, e.g. mRootDir + "/video/" + "lesson.mp4".
 							String fullFileName = rootDir + title;
 							fileItem.setLocalPath(fullFileName);
@@ -1165,7 +1163,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		} else if (mediaType == 273) {
 			Dir = "/video/";
 		} else if (mediaType == 270) {
-			Dir = "/teacherHelp";
+			Dir = "/other/";
 		}else{
 			Dir = "/teacherHelp";
 		}

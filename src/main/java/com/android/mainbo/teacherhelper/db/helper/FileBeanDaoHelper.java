@@ -8,7 +8,6 @@ import com.android.mainbo.teacherhelper.bean.FileItem;
 import com.android.mainbo.teacherhelper.db.FileBean;
 import com.android.mainbo.teacherhelper.db.FileBeanDao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -146,7 +145,7 @@ public class FileBeanDaoHelper extends BaseDaoHelper<FileBean> {
         log(dao.getTablename(), "save(msg:" + msg + ")");
 
         if (msg != null) {
-            List<FileBean> list =new ArrayList<>();
+            List<FileBean> list = dao.queryRaw("WHERE TITLE=? AND USER_ID=?", msg.getTitle(), msg.getUserId());
             if (list == null || list.size() == 0) {
                 try {
                     log(dao.getTablename(), "insert(msg:插入成功)");
