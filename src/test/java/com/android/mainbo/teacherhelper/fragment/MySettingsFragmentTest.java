@@ -1,0 +1,296 @@
+package com.android.mainbo.teacherhelper.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.android.mainbo.teacherhelper.AppTestCase;
+import com.android.mainbo.teacherhelper.BaseApplication;
+import com.android.mainbo.teacherhelper.R;
+import com.android.mainbo.teacherhelper.activity.FeedBackActivity;
+import com.android.mainbo.teacherhelper.activity.IndexActivity;
+import com.android.mainbo.teacherhelper.activity.LoginActivity;
+import com.android.mainbo.teacherhelper.activity.ModifyCloudPasswdActivity;
+import com.android.mainbo.teacherhelper.activity.MyCloudDiskActivity;
+import com.android.mainbo.teacherhelper.activity.WelcomeActivity;
+import com.android.mainbo.teacherhelper.alertdialog.NiftyDialogBuilder;
+import com.android.mainbo.teacherhelper.utils.SDcardUtils;
+import com.android.mainbo.teacherhelper.utils.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+public class MySettingsFragmentTest extends AppTestCase {
+
+	/** The media store's scan, by which a camera intent's file address becomes a content address. */
+	public static class MediaScan extends ContentProvider {
+		String scanned;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static IndexActivity openSettings(String account, String password) {
+		IndexActivity index = logIn(account, password);
+		click(index, R.id.fl_mysettings);
+		return index;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static Activity next(Activity from, Class<? extends Activity> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	private static byte[] read(HttpURLConnection conn) throws Exception {
+		InputStream in = conn.getInputStream();
+		byte[] bytes = in.readAllBytes();
+		in.close();
+		return bytes;
+	}
+
+	/** Puts a file of this size into the account's cloud, as an upload does: path, signature, object, record. */
+	private static void storeFile(String account, String password, int size) throws Exception {
+		JSONObject user = callService("th_login", "account", account, "password", password);
+		String userId = user.getString("userId"), folder = user.getString("audioFolderId");
+		String key = callService("th_upload_file_path", "userId", userId, "fileSize", "" + size, "parentId", folder)
+				.getString("realPath") + "/a.amr";
+		HttpURLConnection put = (HttpURLConnection) new URL("http://teacherhelper.oss-cn-hangzhou.aliyuncs.com/" + key)
+				.openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.setRequestProperty("Authorization", callService("th_signature", "fileResource", key).getString("signature"));
+		put.getOutputStream().write(new byte[size]);
+		assertEquals(200, put.getResponseCode());
+		String save = "http://cloud.example/cloudFile/saveCloudFileDataAndroid.anys?userId=" + userId + "&realPath="
+				+ key + "&orignFileName=a.amr&parentFolderId=" + folder;
+		assertEquals("1", new String(read((HttpURLConnection) new URL(save).openConnection())));
+	}
+
+	/** Changes the avatar to a picture of this colour: 相册, the picked image, its crop. */
+	private static void cropFromGallery(IndexActivity index, int color) {
+		click(index, R.id.iv_head);
+		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("选择图片", shadowOf(choose).getTitle().toString());
+		shadowOf(choose).clickOnItem(0); // 相册
+		IntentForResult gallery = shadowOf(index).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(index).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		IntentForResult crop = shadowOf(index).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(picked, crop.intent.getData());
+		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(color);
+		shadowOf(index).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+	}
+
+	private static File headFile(String account) throws Exception {
+		String userId = callService("th_login", "account", account, "password", "abc123").getString("userId");
+		return new File(SDcardUtils.getAppRootDir() + "/head/head_nomal_" + userId + ".png");
+	}
+
+	@Test
+	public void showsAccountSpaceVersionAndTheCloudDisk() throws Exception {
+		String account = newAccount("abc123");
+		storeFile(account, "abc123", 1572864);
+		IndexActivity index = logIn(account, "abc123");
+		// 打开主页时的每日空间奖励：500 MB + 10 MB
+		waitUntil(() -> "534773760".equals(SPUtils.get(index, "max_space", "")));
+		click(index, R.id.fl_mysettings);
+
+		assertEquals(account, text(index, R.id.tv_account));
+		assertEquals("1.5MB/510.0MB", text(index, R.id.tv_my_space));
+		assertEquals("1.0", text(index, R.id.tv_version));
+
+		click(index, R.id.ll_my_cloud_file);
+		Activity disk = next(index, MyCloudDiskActivity.class);
+		assertEquals("1.5MB/510.0MB", text(disk, R.id.tv_my_space));
+		click(disk, R.id.ll_modify_password);
+		next(disk, ModifyCloudPasswdActivity.class);
+	}
+
+	@Test
+	public void changesTheAvatarAndTheNextLoginShowsIt() throws Exception {
+		String account = newAccount("abc123");
+		IndexActivity index = openSettings(account, "abc123");
+		MediaScan media = Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		click(index, R.id.iv_head);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照：裁剪拍下的照片
+		IntentForResult camera = shadowOf(index).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertTrue(media.scanned.startsWith(SDcardUtils.getAppRootDir() + "/head/"));
+		shadowOf(index).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(Uri.fromFile(new File(media.scanned)), shadowOf(index).getNextStartedActivityForResult().intent.getData());
+
+		cropFromGallery(index, Color.rgb(10, 200, 30));
+		waitForToast("头像上传成功");
+		File head = headFile(account);
+		assertTrue(head.exists());
+
+		// 服务器保存了头像：下次登录从 iconUrl 取回，设置页显示它
+		String iconUrl = callService("th_login", "account", account, "password", "abc123").getString("iconUrl");
+		byte[] served = read((HttpURLConnection) new URL("http://files.example" + iconUrl).openConnection());
+		head.delete();
+		IndexActivity again = logIn(account, "abc123");
+		waitUntil(() -> head.length() == served.length);
+		assertArrayEquals(served, Files.readAllBytes(head.toPath()));
+		click(again, R.id.fl_mysettings);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.iv_head)).getDrawable()).getBitmap();
+		assertEquals(Color.rgb(10, 200, 30), shown.getPixel(150, 150));
+	}
+
+	@Test
+	public void anAvatarThatCannotBeUploadedIsNotKept() throws Exception {
+		String account = newAccount("abc123");
+		IndexActivity index = openSettings(account, "abc123");
+		shadowOf((ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		cropFromGallery(index, Color.BLUE);
+		waitForToast("网络不可用，头像上传失败");
+		assertFalse(headFile(account).exists());
+		assertEquals("", callService("th_login", "account", account, "password", "abc123").getString("iconUrl"));
+	}
+
+	@Test
+	public void checksForAnUpdateAndInstallsTheNewPackage() throws Exception {
+		IndexActivity index = openSettings(newAccount("abc123"), "abc123");
+		click(index, R.id.ll_version);
+		waitForToast("已是最新版本");
+
+		byte[] pack = new byte[20000];
+		pack[0] = 'P';
+		pack[19999] = 'K';
+		server.addUpdatePack(2, "修复了录音的问题", pack);
+		click(index, R.id.ll_version);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "修复了录音的问题".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		ProgressBar progress = (ProgressBar) shadowOf(download).getView().findViewById(R.id.progress);
+		waitUntil(() -> !download.isShowing());
+
+		assertEquals(100, progress.getProgress());
+		File apk = new File(SDcardUtils.getAppRootDir(), "2.apk");
+		assertArrayEquals(pack, Files.readAllBytes(apk.toPath()));
+		Intent install = shadowOf(index).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void sendsFeedbackButRefusesEmptyContent() throws Exception {
+		IndexActivity index = openSettings(newAccount("abc123"), "abc123");
+		click(index, R.id.ll_feedback);
+		Activity feedback = next(index, FeedBackActivity.class);
+		int before = server.feedback().size();
+
+		type(feedback, R.id.et_contact, "qq 12345");
+		click(feedback, R.id.btn_submit);
+		assertEquals("反馈内容不能为空", lastToast());
+		assertEquals(before, server.feedback().size());
+
+		type(feedback, R.id.et_content, "录音希望能加标签");
+		click(feedback, R.id.btn_submit);
+		waitUntil(feedback::isFinishing);
+		assertEquals("感谢您的反馈", lastToast());
+		assertEquals("录音希望能加标签", server.feedback().get(before).get("content"));
+		assertEquals("qq 12345", server.feedback().get(before).get("contact"));
+	}
+
+	@Test
+	public void logsOutAfterConfirmingAndTheNextStartAsksToLogIn() throws Exception {
+		IndexActivity index = openSettings(newAccount("abc123"), "abc123");
+		click(index, R.id.ll_quit);
+		NiftyDialogBuilder confirm = (NiftyDialogBuilder) ShadowDialog.getLatestDialog();
+		assertEquals("确定要退出应用吗?", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+		confirm.findViewById(R.id.button1).performClick(); // 取消
+		assertFalse(confirm.isShowing());
+		assertTrue((Boolean) SPUtils.get(BaseApplication.getInstance(), "login_success", false));
+
+		click(index, R.id.ll_quit);
+		confirm = (NiftyDialogBuilder) ShadowDialog.getLatestDialog();
+		assertEquals("退出", ((TextView) confirm.findViewById(R.id.button2)).getText().toString());
+		confirm.findViewById(R.id.button2).performClick();
+		assertTrue(index.isFinishing());
+		assertEquals("", SPUtils.get(BaseApplication.getInstance(), "UserInfo", "x"));
+		assertFalse((Boolean) SPUtils.get(BaseApplication.getInstance(), "login_success", true));
+
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+}
