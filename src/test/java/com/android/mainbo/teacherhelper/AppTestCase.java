@@ -4,17 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.mainbo.teacherhelper.activity.IndexActivity;
 import com.android.mainbo.teacherhelper.activity.LoginActivity;
+import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.httpservice.AccessService;
+import com.android.mainbo.teacherhelper.utils.Base64Utils;
+import com.android.mainbo.teacherhelper.utils.SPUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
@@ -27,10 +39,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -45,6 +61,8 @@ import appserver.AppServer;
 public abstract class AppTestCase {
 
 	protected static AppServer server;
+
+	protected static final String BUCKET_URL = "http://teacherhelper.oss-cn-hangzhou.aliyuncs.com/";
 
 	@Before
 	public void startServer() throws Exception {
@@ -81,7 +99,7 @@ public abstract class AppTestCase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -114,7 +132,104 @@ public abstract class AppTestCase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Runs what is due on the main looper. */
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of a TextView on the screen. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the screen that this one started, which must be of this class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** A string the app keeps in its preferences, or "". */
+	protected static String pref(String key) {
+		return (String) SPUtils.get(BaseApplication.getInstance(), key, "");
+	}
+
+	/** The user the app keeps after logging in. */
+	protected static UserInfo keptUser() {
+		return (UserInfo) Base64Utils.decodeBase64(pref("UserInfo"));
+	}
+
+	/** Puts the device on this network; null: no connection. */
+	protected static void network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** The rows of the files list. */
+	protected static List<FileItem> rows(Activity index) {
+		ListView list = (ListView) index.findViewById(R.id.file_disk_list);
+		ListAdapter adapter = list.getAdapter();
+		List<FileItem> rows = new ArrayList<FileItem>();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			rows.add((FileItem) adapter.getItem(i));
+		}
+		return rows;
+	}
+
+	/** The files list's row with this title, or null. */
+	protected static FileItem row(Activity index, String title) {
+		for (FileItem f : rows(index)) {
+			if (f.getTitle().equals(title)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The files list's position of the row with this title. */
+	protected static int position(Activity index, String title) {
+		List<FileItem> rows = rows(index);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).getTitle().equals(title)) {
+				return i + ((ListView) index.findViewById(R.id.file_disk_list)).getHeaderViewsCount();
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	/** Taps the files list's row with this title; returns the intent the screen then starts. */
+	protected static Intent tapRow(Activity index, String title) {
+		ListView list = (ListView) index.findViewById(R.id.file_disk_list);
+		int p = position(index, title);
+		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+		idle();
+		return shadowOf(index).getNextStartedActivity();
+	}
+
+	/** A content provider of the device that a test supplies: it answers query and insert only. */
+	public abstract static class DeviceProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Calls a service of the app's server as AccessService addresses it; returns body.content. */
@@ -131,6 +246,37 @@ public abstract class AppTestCase {
 		return new JSONObject(reply).getJSONObject("body").getJSONObject("content");
 	}
 
+	/** The bytes at this address, fetched through the proxy (the server). */
+	protected static byte[] read(URL url) throws Exception {
+		InputStream in = url.openStream();
+		byte[] data = in.readAllBytes();
+		in.close();
+		return data;
+	}
+
+	/** The server's login reply for an account with password abc123: userId, folder ids, iconUrl. */
+	protected static JSONObject serverUser(String account) throws Exception {
+		return callService("th_login", "account", account, "password", "abc123");
+	}
+
+	/** Puts a file in an account's cloud folder as an upload leaves it: signed PUT, then record; returns its key. */
+	protected static String cloudFile(String account, String title, String folderId, byte[] data) throws Exception {
+		String userId = serverUser(account).getString("userId");
+		String key = userId + "/f" + System.nanoTime() + title.substring(title.lastIndexOf('.'));
+		HttpURLConnection put = (HttpURLConnection) new URL(BUCKET_URL + key).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.setRequestProperty("Authorization", callService("th_signature", "fileResource", title).getString("signature"));
+		OutputStream out = put.getOutputStream();
+		out.write(data);
+		out.close();
+		assertEquals(200, put.getResponseCode());
+		String save = "http://cloud.example/cloudFile/saveCloudFileDataAndroid.anys?orignFileName=" + URLEncoder.encode(title, "UTF-8")
+				+ "&newFileName=n&userId=" + userId + "&parentFolderId=" + folderId + "&realPath=" + key;
+		assertEquals("1", new String(read(new URL(save)), "UTF-8"));
+		return key;
+	}
+
 	/** An account that exists on the server, as registration makes it. */
 	protected static String newAccount(String password) throws Exception {
 		String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
@@ -145,8 +291,6 @@ public abstract class AppTestCase {
 		type(login, R.id.et_login_password, password);
 		click(login, R.id.tv_login);
 		waitUntil(login::isFinishing);
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+		return next(login, IndexActivity.class);
 	}
 }

@@ -14,14 +14,12 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
 import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
-import com.android.mainbo.teacherhelper.bean.FileItem;
 import com.android.mainbo.teacherhelper.db.FileBean;
 import com.android.mainbo.teacherhelper.db.helper.FileBeanDaoHelper;
 import com.android.mainbo.teacherhelper.utils.SDcardUtils;
@@ -86,33 +84,16 @@ public class AudioTest extends AppTestCase {
 		return bytes.toByteArray();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForTime(Activity activity, String time) {
 		waitUntil(() -> time.equals(text(activity, R.id.tv_time)));
 	}
 
 	/** Opens the recorder as the plus button's popup does; returns the started intent. */
 	private static IntentForResult openRecorder(IndexActivity index) {
-		click(index, R.id.img_bottom_plus);
-		shadowOf(BaseApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_popup2)
-				.performClick();
+		ImportMediaTest.plus(index, R.id.ll_popup2);
 		IntentForResult started = shadowOf(index).getNextStartedActivityForResult();
 		assertEquals(MakeAudioActivity.class.getName(), started.intent.getComponent().getClassName());
 		return started;
-	}
-
-	private static int rowOf(IndexActivity index, String title) {
-		ListView list = (ListView) index.findViewById(R.id.file_disk_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof FileItem && title.equals(((FileItem) item).getTitle())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	@Test
@@ -160,9 +141,8 @@ public class AudioTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
 		shadowOf(index).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
 
-		waitUntil(() -> rowOf(index, "第一课.amr") > 0);
-		String userId = ((FileItem) ((ListView) index.findViewById(R.id.file_disk_list)).getAdapter()
-				.getItem(rowOf(index, "第一课.amr"))).getUserId();
+		waitUntil(() -> row(index, "第一课.amr") != null);
+		String userId = row(index, "第一课.amr").getUserId();
 		FileBean bean = FileBeanDaoHelper.getInstance(index).find("第一课.amr", Integer.parseInt(userId));
 		assertEquals(saved.getPath(), bean.getLocalPath());
 		assertEquals(272, (int) bean.getMediatype());
@@ -199,7 +179,7 @@ public class AudioTest extends AppTestCase {
 	@Test
 	public void playsARecordingFromItsRow() throws Exception {
 		String account = newAccount("abc123");
-		String userId = callService("th_login", "account", account, "password", "abc123").getString("userId");
+		String userId = serverUser(account).getString("userId");
 		// 一段已录好的录音：文件和它的记录，如录音保存后那样
 		File amr = new File(audioDir(), "talk.amr");
 		audioDir().mkdirs();
@@ -216,11 +196,8 @@ public class AudioTest extends AppTestCase {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
 		IndexActivity index = logIn(account, "abc123");
-		waitUntil(() -> rowOf(index, "talk.amr") > 0);
-		ListView list = (ListView) index.findViewById(R.id.file_disk_list);
-		int row = rowOf(index, "talk.amr");
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		Intent next = shadowOf(index).getNextStartedActivity();
+		waitUntil(() -> row(index, "talk.amr") != null);
+		Intent next = tapRow(index, "talk.amr");
 		assertEquals(PlayAudioActivity.class.getName(), next.getComponent().getClassName());
 		PlayAudioActivity play = Robolectric.buildActivity(PlayAudioActivity.class, next).setup().get();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,10 +14,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -49,7 +45,7 @@ public class ImportMediaTest extends AppTestCase {
 	 * and the scan by which a camera intent's file address becomes a content address, whose file
 	 * the camera writes.
 	 */
-	public static class MediaStoreProvider extends ContentProvider {
+	public static class MediaStoreProvider extends DeviceProvider {
 		private SQLiteDatabase db;
 
 		@Override
@@ -84,21 +80,6 @@ public class ImportMediaTest extends AppTestCase {
 			out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Files.getContentUri("external"), file));
 			return out;
 		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The main screen once its first list load is done, on a device with a media store. */
@@ -118,18 +99,7 @@ public class ImportMediaTest extends AppTestCase {
 	public static void plus(IndexActivity index, int entry) {
 		click(index, R.id.img_bottom_plus);
 		shadowOf(index.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The rows of the files list. */
-	public static List<FileItem> rows(Activity index) {
-		ListView list = (ListView) index.findViewById(R.id.file_disk_list);
-		ListAdapter adapter = list.getAdapter();
-		List<FileItem> rows = new ArrayList<FileItem>();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-			rows.add((FileItem) adapter.getItem(i));
-		}
-		return rows;
+		idle();
 	}
 
 	/** The file behind a camera intent's output address. */
@@ -177,7 +147,7 @@ public class ImportMediaTest extends AppTestCase {
 		assertTrue(screen.get().isFinishing());
 		screen.pause().stop().destroy();
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(index);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** A media file on the device, with its row in the media store. */
@@ -204,10 +174,6 @@ public class ImportMediaTest extends AppTestCase {
 	/** Taps a row of a list screen. */
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

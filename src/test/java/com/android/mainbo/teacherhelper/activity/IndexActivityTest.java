@@ -9,17 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
-import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
-import com.android.mainbo.teacherhelper.utils.SPUtils;
 
 import org.junit.Test;
 
 public class IndexActivityTest extends AppTestCase {
-
-	private static String pref(String key) {
-		return (String) SPUtils.get(BaseApplication.getInstance(), key, "");
-	}
 
 	/** Which tab's fragment is on screen: the files list or the settings' space line. */
 	private static void assertShown(IndexActivity index, boolean files) {
@@ -46,7 +40,7 @@ public class IndexActivityTest extends AppTestCase {
 		assertShown(index, false);
 		assertTab(index, R.id.tv_settings, R.color.index_bottom_text_press, R.id.img_settings, R.drawable.ic_account_user_passed);
 		assertTab(index, R.id.tv_files, R.color.index_bottom_text_normal, R.id.img_files, R.drawable.ic_account_file_normal);
-		String space = ((TextView) index.findViewById(R.id.tv_my_space)).getText().toString();
+		String space = text(index, R.id.tv_my_space);
 		assertTrue(space, space.matches("0\\.00?MB/510\\.00?MB"));
 
 		click(index, R.id.fl_myfiles);

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
-import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
-import com.android.mainbo.teacherhelper.bean.UserInfo;
-import com.android.mainbo.teacherhelper.utils.Base64Utils;
 import com.android.mainbo.teacherhelper.utils.SPUtils;
 
 import org.junit.Test;
@@ -24,14 +20,6 @@ public class LoginActivityTest extends AppTestCase {
 
 	private static LoginActivity loginScreen() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	private static String text(LoginActivity login, int id) {
-		return ((TextView) login.findViewById(id)).getText().toString();
-	}
-
-	private static UserInfo keptUser() {
-		return (UserInfo) Base64Utils.decodeBase64((String) SPUtils.get(BaseApplication.getInstance(), "UserInfo", ""));
 	}
 
 	/** Logs in with the form as chosen (account or UClass); returns the screen it starts next. */
@@ -49,9 +37,9 @@ public class LoginActivityTest extends AppTestCase {
 		LoginActivity login = loginScreen();
 		assertEquals(IndexActivity.class.getName(), submit(login, account, "abc123"));
 		assertTrue((Boolean) SPUtils.get(login, "login_success", false));
-		assertEquals("teacherhelper", SPUtils.get(login, "bucket_name", ""));
-		assertEquals(String.valueOf(500L * 1024 * 1024), SPUtils.get(login, "max_space", ""));
-		assertEquals("0", SPUtils.get(login, "min_space", ""));
+		assertEquals("teacherhelper", pref("bucket_name"));
+		assertEquals(String.valueOf(500L * 1024 * 1024), pref("max_space"));
+		assertEquals("0", pref("min_space"));
 		assertEquals(account, keptUser().account);
 	}
 

@@ -2,9 +2,7 @@ package com.android.mainbo.teacherhelper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
@@ -19,9 +17,7 @@ public class LostActivityTest extends AppTestCase {
 	private static LostActivity lostScreen() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.tv_lost_password);
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(LostActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(LostActivity.class, next).setup().get();
+		return next(login, LostActivity.class);
 	}
 
 	@Test

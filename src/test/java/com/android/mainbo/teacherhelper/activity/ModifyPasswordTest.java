@@ -3,9 +3,6 @@ package com.android.mainbo.teacherhelper.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
 import com.android.mainbo.teacherhelper.R;
@@ -28,8 +25,7 @@ public class ModifyPasswordTest extends AppTestCase {
 	private static ModifyCloudPasswdActivity cloudPasswordScreen(String pwd, String rePwd) {
 		MyCloudDiskActivity disk = Robolectric.buildActivity(MyCloudDiskActivity.class).setup().get();
 		click(disk, R.id.ll_modify_password);
-		Intent next = shadowOf(disk).getNextStartedActivity();
-		ModifyCloudPasswdActivity screen = Robolectric.buildActivity(ModifyCloudPasswdActivity.class, next).setup().get();
+		ModifyCloudPasswdActivity screen = next(disk, ModifyCloudPasswdActivity.class);
 		type(screen, R.id.tv_password, pwd);
 		type(screen, R.id.tv_repassword, rePwd);
 		click(screen, R.id.btn_submit);

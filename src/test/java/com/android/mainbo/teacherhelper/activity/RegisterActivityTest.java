@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
 import com.android.mainbo.teacherhelper.BaseApplication;
@@ -31,13 +29,8 @@ import java.util.List;
 public class RegisterActivityTest extends AppTestCase {
 
 	/** The device's SMS store (content://sms): the inbox that SmsContent reads, newest first. */
-	public static class SmsProvider extends ContentProvider {
+	public static class SmsProvider extends DeviceProvider {
 		private final List<ContentValues> inbox = new ArrayList<ContentValues>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -58,29 +51,10 @@ public class RegisterActivityTest extends AppTestCase {
 			getContext().getContentResolver().notifyChange(uri, null);
 			return Uri.withAppendedPath(uri, String.valueOf(inbox.size()));
 		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	static String newPhone() {
 		return "138" + (10000000 + (int) (Math.random() * 89999999));
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Asks for the SMS code from the screen; returns the code once the server's reply is in. */

@@ -2,7 +2,6 @@ package com.android.mainbo.teacherhelper.fragment;
 
 import static com.android.mainbo.teacherhelper.activity.ImportMediaTest.loggedIn;
 import static com.android.mainbo.teacherhelper.activity.ImportMediaTest.recordVideo;
-import static com.android.mainbo.teacherhelper.activity.ImportMediaTest.rows;
 import static com.android.mainbo.teacherhelper.activity.ImportMediaTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,7 +29,6 @@ import com.android.mainbo.teacherhelper.bean.TouchGallerySerializable;
 import com.android.mainbo.teacherhelper.db.helper.FileBeanDaoHelper;
 import com.android.mainbo.teacherhelper.view.ShareMenuDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -54,61 +46,10 @@ import javax.imageio.ImageIO;
 
 public class FilePreviewShareTest extends AppTestCase {
 
-	private static final String BUCKET_URL = "http://teacherhelper.oss-cn-hangzhou.aliyuncs.com/";
-
-	/**
-	 * Puts a file in the account's cloud folder as an upload leaves it: the object in the bucket,
-	 * then its record. Returns the object's key.
-	 */
-	private static String putCloudFile(String account, String folder, String title, byte[] data) throws Exception {
-		JSONObject user = callService("th_login", "account", account, "password", "abc123");
-		String key = callService("th_upload_file_path", "userId", user.getString("userId"), "parentId", user.getString(folder),
-				"fileSize", String.valueOf(data.length)).getString("realPath") + "/" + title;
-		HttpURLConnection put = (HttpURLConnection) new URL(BUCKET_URL + key).openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		put.setRequestProperty("Authorization", callService("th_signature", "fileResource", title).getString("signature"));
-		OutputStream out = put.getOutputStream();
-		out.write(data);
-		out.close();
-		assertEquals(200, put.getResponseCode());
-		URL save = new URL("http://cloud.example/cloudFile/saveCloudFileDataAndroid.anys?orignFileName=" + title
-				+ "&userId=" + user.getString("userId") + "&parentFolderId=" + user.getString(folder) + "&realPath=" + key);
-		assertEquals("1", new String(read(save), "UTF-8"));
-		return key;
-	}
-
-	private static byte[] read(URL url) throws Exception {
-		InputStream in = url.openStream();
-		byte[] data = in.readAllBytes();
-		in.close();
-		return data;
-	}
-
 	private static byte[] png(int w, int h) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
-	}
-
-	/** The list's position of the row with this title. */
-	private static int position(IndexActivity index, String title) {
-		List<FileItem> rows = rows(index);
-		for (int i = 0; i < rows.size(); i++) {
-			if (rows.get(i).getTitle().equals(title)) {
-				return i + ((ListView) index.findViewById(R.id.file_disk_list)).getHeaderViewsCount();
-			}
-		}
-		throw new AssertionError("no row " + title);
-	}
-
-	/** Taps the row with this title; returns the intent the screen then starts. */
-	private static Intent tapRow(IndexActivity index, String title) {
-		ListView list = (ListView) index.findViewById(R.id.file_disk_list);
-		int p = position(index, title);
-		list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(index).getNextStartedActivity();
 	}
 
 	private static Bitmap shown(TouchGalleryActivity gallery) {
@@ -134,7 +75,7 @@ public class FilePreviewShareTest extends AppTestCase {
 	@Test
 	public void previewLoadsACloudImageFromTheBucket() throws Exception {
 		String account = newAccount("abc123");
-		String key = putCloudFile(account, "imgFolderId", "board.png", png(64, 48));
+		String key = cloudFile(account, "board.png", serverUser(account).getString("imgFolderId"), png(64, 48));
 		IndexActivity index = loggedIn(account);
 
 		Intent intent = tapRow(index, "board.png");
@@ -165,7 +106,7 @@ public class FilePreviewShareTest extends AppTestCase {
 		String account = newAccount("abc123");
 		byte[] lecture = new byte[2048];
 		lecture[7] = 42;
-		String key = putCloudFile(account, "videoFolderId", "lecture.mp4", lecture);
+		String key = cloudFile(account, "lecture.mp4", serverUser(account).getString("videoFolderId"), lecture);
 		IndexActivity index = loggedIn(account);
 		File recorded = recordVideo(index, new byte[1024]);
 
@@ -197,7 +138,7 @@ public class FilePreviewShareTest extends AppTestCase {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			if (way.equals(((TextView) cell.findViewById(R.id.share_way)).getText().toString())) {
 				grid.performItemClick(cell, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				idle();
 				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 				return;
 			}
@@ -242,8 +183,7 @@ public class FilePreviewShareTest extends AppTestCase {
 		assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK").get(0).msg.endsWith("accepted=true"));
 
 		ShadowLog.clear();
-		ConnectivityManager cm = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		share(index, title, "QQ好友");
 		assertEquals("当前没有网络连接", lastToast());
 		assertNull(qqShared());

@@ -6,32 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.mainbo.teacherhelper.AppTestCase;
-import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.activity.IndexActivity;
 import com.android.mainbo.teacherhelper.bean.FileItem;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.db.FileBean;
 import com.android.mainbo.teacherhelper.db.helper.FileBeanDaoHelper;
-import com.android.mainbo.teacherhelper.utils.Base64Utils;
-import com.android.mainbo.teacherhelper.utils.SPUtils;
 import com.android.mainbo.teacherhelper.view.XListView;
 
 import org.junit.Test;
@@ -40,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +40,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Scanner;
 
 public class MyFilesFragmentTest extends AppTestCase {
 
@@ -63,32 +51,12 @@ public class MyFilesFragmentTest extends AppTestCase {
 	private void logInAs(String phone) {
 		account = phone;
 		index = logIn(phone, "abc123");
-		user = (UserInfo) Base64Utils.decodeBase64((String) SPUtils.get(index, "UserInfo", ""));
-		waitUntil(() -> !rows().isEmpty() || index.findViewById(R.id.empty_view).isShown());
+		user = keptUser();
+		waitUntil(() -> !rows(index).isEmpty() || index.findViewById(R.id.empty_view).isShown());
 	}
 
 	private void logInNew() throws Exception {
 		logInAs(newAccount("abc123"));
-	}
-
-	private static String userId(String phone) throws Exception {
-		return callService("th_login", "account", phone, "password", "abc123").getString("userId");
-	}
-
-	/** A file in an account's cloud disk, put there as an upload does: signature, PUT, record. */
-	private static void cloudFile(String userId, String title, String folderId, byte[] data) throws Exception {
-		String key = userId + "/f" + System.nanoTime() + title.substring(title.lastIndexOf('.'));
-		HttpURLConnection put = (HttpURLConnection) new URL("http://teacherhelper.oss-cn-hangzhou.aliyuncs.com/" + key).openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		put.setRequestProperty("Authorization", callService("th_signature", "fileResource", title).getString("signature"));
-		OutputStream out = put.getOutputStream();
-		out.write(data);
-		out.close();
-		assertEquals(200, put.getResponseCode());
-		String save = "http://cloud.example/cloudFile/saveCloudFileDataAndroid.anys?orignFileName=" + URLEncoder.encode(title, "UTF-8")
-				+ "&newFileName=n&userId=" + userId + "&parentFolderId=" + folderId + "&realPath=" + key;
-		assertEquals("1", new Scanner(new URL(save).openStream(), "UTF-8").next());
 	}
 
 	/** The user imports a file from the device (as the import screens hand it over) and returns. */
@@ -108,15 +76,6 @@ public class MyFilesFragmentTest extends AppTestCase {
 		idle();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void network(NetworkInfo info) {
-		ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(info);
-	}
-
 	private static void wifi() {
 		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 				true, NetworkInfo.State.CONNECTED));
@@ -126,32 +85,12 @@ public class MyFilesFragmentTest extends AppTestCase {
 		return (XListView) index.findViewById(R.id.file_disk_list);
 	}
 
-	private List<FileItem> rows() {
-		ListAdapter a = list().getAdapter();
-		List<FileItem> rows = new ArrayList<FileItem>();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (a.getItem(i) instanceof FileItem) {
-				rows.add((FileItem) a.getItem(i));
-			}
-		}
-		return rows;
-	}
-
 	private List<String> titles() {
 		List<String> titles = new ArrayList<String>();
-		for (FileItem f : rows()) {
+		for (FileItem f : rows(index)) {
 			titles.add(f.getTitle());
 		}
 		return titles;
-	}
-
-	private FileItem row(String title) {
-		for (FileItem f : rows()) {
-			if (f.getTitle().equals(title)) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** Opens the row's action panel and clicks one of its actions. */
@@ -225,21 +164,24 @@ public class MyFilesFragmentTest extends AppTestCase {
 		dialogClick(R.id.btn_rename_ok);
 	}
 
-	private static String pref(String key) {
-		return (String) SPUtils.get(BaseApplication.getInstance(), key, "");
+	/** A file in the user's cloud disk, then a pull until its row shows. */
+	private void cloudRow(String title, String folderId, byte[] data) throws Exception {
+		cloudFile(account, title, folderId, data);
+		pullDown();
+		waitUntil(() -> row(index, title) != null);
 	}
 
 	@Test
 	public void listsTheAccountsOwnCloudFilesAndRefreshesOnPull() throws Exception {
-		cloudFile(userId(newAccount("abc123")), "theirs.jpg", "0", new byte[] {9});
+		cloudFile(newAccount("abc123"), "theirs.jpg", "0", new byte[] {9});
 		logInNew();
 		assertTrue(index.findViewById(R.id.empty_view).isShown());
-		cloudFile(user.userId, "a.jpg", user.imgFolderId, new byte[] {1, 2, 3});
-		cloudFile(user.userId, "b.mp3", user.audioFolderId, new byte[] {4});
+		cloudFile(account, "a.jpg", user.imgFolderId, new byte[] {1, 2, 3});
+		cloudFile(account, "b.mp3", user.audioFolderId, new byte[] {4});
 		pullDown();
 		waitUntil(() -> !titles().isEmpty());
 		assertEquals(Arrays.asList("b.mp3", "a.jpg"), titles());
-		assertEquals(272, row("b.mp3").getMediatype());
+		assertEquals(272, row(index, "b.mp3").getMediatype());
 		assertFalse(index.findViewById(R.id.empty_view).isShown());
 	}
 
@@ -247,17 +189,17 @@ public class MyFilesFragmentTest extends AppTestCase {
 	public void loadsMoreWhileRowsAreFewerThanTheCount() throws Exception {
 		String phone = newAccount("abc123");
 		for (int i = 1; i <= 22; i++) {
-			cloudFile(userId(phone), "p" + i + ".jpg", "0", new byte[] {(byte) i});
+			cloudFile(phone, "p" + i + ".jpg", "0", new byte[] {(byte) i});
 		}
 		logInAs(phone);
 		importFile("local.jpg", 271, new byte[] {1});
-		assertEquals(21, rows().size());
+		assertEquals(21, rows(index).size());
 		View footer = index.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		footer.performClick();
-		waitUntil(() -> rows().size() > 21);
+		waitUntil(() -> rows(index).size() > 21);
 		idle();
-		assertEquals(23, rows().size());
+		assertEquals(23, rows(index).size());
 		assertEquals(1, Collections.frequency(titles(), "local.jpg"));
 		assertEquals(View.GONE, footer.getVisibility());
 	}
@@ -272,7 +214,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 		waitUntil(() -> index.findViewById(R.id.xlistview_header_progressbar).getVisibility() != View.VISIBLE);
 		assertEquals(Collections.singletonList("mine.mp3"), titles());
 
-		cloudFile(user.userId, "cloud.jpg", user.imgFolderId, new byte[] {2});
+		cloudFile(account, "cloud.jpg", user.imgFolderId, new byte[] {2});
 		network(null);
 		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		idle();
@@ -293,18 +235,16 @@ public class MyFilesFragmentTest extends AppTestCase {
 		assertEquals("上传成功", lastToast());
 		assertArrayEquals(data, server.object((String) serverFile("lesson.jpg").get("realPath")));
 		assertEquals(0, (int) record("lesson.jpg").getIsupload());
-		waitUntil(() -> row("lesson.jpg") != null && row("lesson.jpg").getId() != null);
+		waitUntil(() -> row(index, "lesson.jpg") != null && row(index, "lesson.jpg").getId() != null);
 		assertEquals(Collections.singletonList("lesson.jpg"), titles());
-		assertEquals(0, row("lesson.jpg").getIsupload());
+		assertEquals(0, row(index, "lesson.jpg").getIsupload());
 		waitUntil(() -> "20000".equals(pref("min_space")));
 	}
 
 	@Test
 	public void downloadsIntoTheTypesFolderAndOffersToOverwrite() throws Exception {
 		logInNew();
-		cloudFile(user.userId, "notes.doc", "", new byte[] {1, 2, 3});
-		pullDown();
-		waitUntil(() -> row("notes.doc") != null);
+		cloudRow("notes.doc", "", new byte[] {1, 2, 3});
 		wifi();
 		rowAction("notes.doc", R.id.item_download_lay);
 		waitForToast("下载完成!");
@@ -325,9 +265,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 	@Test
 	public void offWifiAsksFirstThenDownloads() throws Exception {
 		logInNew();
-		cloudFile(user.userId, "song.mp3", user.audioFolderId, new byte[] {4, 5});
-		pullDown();
-		waitUntil(() -> row("song.mp3") != null);
+		cloudRow("song.mp3", user.audioFolderId, new byte[] {4, 5});
 		rowAction("song.mp3", R.id.item_download_lay);
 		assertEquals("建议在wifi环境下下载!", ((TextView) dialog().findViewById(R.id.message)).getText().toString());
 		dialogClick(R.id.button2);
@@ -338,9 +276,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 	@Test
 	public void renamesLocalAndCloudFilesButNotToIllegalNames() throws Exception {
 		logInNew();
-		cloudFile(user.userId, "old.jpg", user.imgFolderId, new byte[] {1});
-		pullDown();
-		waitUntil(() -> row("old.jpg") != null);
+		cloudRow("old.jpg", user.imgFolderId, new byte[] {1});
 		importFile("draft.mp3", 272, new byte[] {2});
 
 		more("draft.mp3", R.id.button2);
@@ -357,16 +293,16 @@ public class MyFilesFragmentTest extends AppTestCase {
 
 		more("old.jpg", R.id.button2);
 		renameTo("new");
-		waitUntil(() -> row("new.jpg") != null);
-		assertEquals(serverFile("new.jpg").get("SModifiedTime"), row("new.jpg").getSModifiedTime());
+		waitUntil(() -> row(index, "new.jpg") != null);
+		assertEquals(serverFile("new.jpg").get("SModifiedTime"), row(index, "new.jpg").getSModifiedTime());
 		assertEquals(1, server.files(account).size());
 	}
 
 	@Test
 	public void deletesLocalAndCloudFiles() throws Exception {
 		logInNew();
-		cloudFile(user.userId, "keep.jpg", user.imgFolderId, new byte[] {1, 2, 3});
-		cloudFile(user.userId, "gone.jpg", user.imgFolderId, new byte[] {1, 2, 3, 4, 5});
+		cloudFile(account, "keep.jpg", user.imgFolderId, new byte[] {1, 2, 3});
+		cloudFile(account, "gone.jpg", user.imgFolderId, new byte[] {1, 2, 3, 4, 5});
 		pullDown();
 		waitUntil(() -> titles().size() == 2);
 		String key = (String) serverFile("gone.jpg").get("realPath");
@@ -390,9 +326,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 	@Test
 	public void refusesCloudActionsThatCannotRun() throws Exception {
 		logInNew();
-		cloudFile(user.userId, "c.jpg", user.imgFolderId, new byte[] {1});
-		pullDown();
-		waitUntil(() -> row("c.jpg") != null);
+		cloudRow("c.jpg", user.imgFolderId, new byte[] {1});
 		importFile("l.jpg", 271, new byte[] {2});
 		importFile("notes.txt", 270, new byte[] {3});
 

@@ -1,5 +1,6 @@
 package com.android.mainbo.teacherhelper.fragment;
 
+import static com.android.mainbo.teacherhelper.activity.ImportMediaTest.output;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,18 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -30,6 +25,7 @@ import com.android.mainbo.teacherhelper.AppTestCase;
 import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.activity.FeedBackActivity;
+import com.android.mainbo.teacherhelper.activity.ImportMediaTest.MediaStoreProvider;
 import com.android.mainbo.teacherhelper.activity.IndexActivity;
 import com.android.mainbo.teacherhelper.activity.LoginActivity;
 import com.android.mainbo.teacherhelper.activity.ModifyCloudPasswdActivity;
@@ -39,7 +35,6 @@ import com.android.mainbo.teacherhelper.alertdialog.NiftyDialogBuilder;
 import com.android.mainbo.teacherhelper.utils.SDcardUtils;
 import com.android.mainbo.teacherhelper.utils.SPUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -47,96 +42,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
 public class MySettingsFragmentTest extends AppTestCase {
 
-	/** The media store's scan, by which a camera intent's file address becomes a content address. */
-	public static class MediaScan extends ContentProvider {
-		String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static IndexActivity openSettings(String account, String password) {
 		IndexActivity index = logIn(account, password);
 		click(index, R.id.fl_mysettings);
 		return index;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Activity next(Activity from, Class<? extends Activity> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
-	}
-
-	private static byte[] read(HttpURLConnection conn) throws Exception {
-		InputStream in = conn.getInputStream();
-		byte[] bytes = in.readAllBytes();
-		in.close();
-		return bytes;
-	}
-
-	/** Puts a file of this size into the account's cloud, as an upload does: path, signature, object, record. */
-	private static void storeFile(String account, String password, int size) throws Exception {
-		JSONObject user = callService("th_login", "account", account, "password", password);
-		String userId = user.getString("userId"), folder = user.getString("audioFolderId");
-		String key = callService("th_upload_file_path", "userId", userId, "fileSize", "" + size, "parentId", folder)
-				.getString("realPath") + "/a.amr";
-		HttpURLConnection put = (HttpURLConnection) new URL("http://teacherhelper.oss-cn-hangzhou.aliyuncs.com/" + key)
-				.openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		put.setRequestProperty("Authorization", callService("th_signature", "fileResource", key).getString("signature"));
-		put.getOutputStream().write(new byte[size]);
-		assertEquals(200, put.getResponseCode());
-		String save = "http://cloud.example/cloudFile/saveCloudFileDataAndroid.anys?userId=" + userId + "&realPath="
-				+ key + "&orignFileName=a.amr&parentFolderId=" + folder;
-		assertEquals("1", new String(read((HttpURLConnection) new URL(save).openConnection())));
 	}
 
 	/** Changes the avatar to a picture of this colour: 相册, the picked image, its crop. */
@@ -158,17 +73,16 @@ public class MySettingsFragmentTest extends AppTestCase {
 	}
 
 	private static File headFile(String account) throws Exception {
-		String userId = callService("th_login", "account", account, "password", "abc123").getString("userId");
-		return new File(SDcardUtils.getAppRootDir() + "/head/head_nomal_" + userId + ".png");
+		return new File(SDcardUtils.getAppRootDir() + "/head/head_nomal_" + serverUser(account).getString("userId") + ".png");
 	}
 
 	@Test
 	public void showsAccountSpaceVersionAndTheCloudDisk() throws Exception {
 		String account = newAccount("abc123");
-		storeFile(account, "abc123", 1572864);
+		cloudFile(account, "a.amr", serverUser(account).getString("audioFolderId"), new byte[1572864]);
 		IndexActivity index = logIn(account, "abc123");
 		// 打开主页时的每日空间奖励：500 MB + 10 MB
-		waitUntil(() -> "534773760".equals(SPUtils.get(index, "max_space", "")));
+		waitUntil(() -> "534773760".equals(pref("max_space")));
 		click(index, R.id.fl_mysettings);
 
 		assertEquals(account, text(index, R.id.tv_account));
@@ -186,14 +100,15 @@ public class MySettingsFragmentTest extends AppTestCase {
 	public void changesTheAvatarAndTheNextLoginShowsIt() throws Exception {
 		String account = newAccount("abc123");
 		IndexActivity index = openSettings(account, "abc123");
-		MediaScan media = Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		click(index, R.id.iv_head);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照：裁剪拍下的照片
 		IntentForResult camera = shadowOf(index).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		assertTrue(media.scanned.startsWith(SDcardUtils.getAppRootDir() + "/head/"));
+		File shot = output(index, camera.intent);
+		assertTrue(shot.getPath().startsWith(SDcardUtils.getAppRootDir() + "/head/"));
 		shadowOf(index).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals(Uri.fromFile(new File(media.scanned)), shadowOf(index).getNextStartedActivityForResult().intent.getData());
+		assertEquals(Uri.fromFile(shot), shadowOf(index).getNextStartedActivityForResult().intent.getData());
 
 		cropFromGallery(index, Color.rgb(10, 200, 30));
 		waitForToast("头像上传成功");
@@ -201,8 +116,7 @@ public class MySettingsFragmentTest extends AppTestCase {
 		assertTrue(head.exists());
 
 		// 服务器保存了头像：下次登录从 iconUrl 取回，设置页显示它
-		String iconUrl = callService("th_login", "account", account, "password", "abc123").getString("iconUrl");
-		byte[] served = read((HttpURLConnection) new URL("http://files.example" + iconUrl).openConnection());
+		byte[] served = read(new URL("http://files.example" + serverUser(account).getString("iconUrl")));
 		head.delete();
 		IndexActivity again = logIn(account, "abc123");
 		waitUntil(() -> head.length() == served.length);
@@ -216,11 +130,11 @@ public class MySettingsFragmentTest extends AppTestCase {
 	public void anAvatarThatCannotBeUploadedIsNotKept() throws Exception {
 		String account = newAccount("abc123");
 		IndexActivity index = openSettings(account, "abc123");
-		shadowOf((ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		network(null);
 		cropFromGallery(index, Color.BLUE);
 		waitForToast("网络不可用，头像上传失败");
 		assertFalse(headFile(account).exists());
-		assertEquals("", callService("th_login", "account", account, "password", "abc123").getString("iconUrl"));
+		assertEquals("", serverUser(account).getString("iconUrl"));
 	}
 
 	@Test
@@ -237,7 +151,7 @@ public class MySettingsFragmentTest extends AppTestCase {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "修复了录音的问题".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
 		ProgressBar progress = (ProgressBar) shadowOf(download).getView().findViewById(R.id.progress);
 		waitUntil(() -> !download.isShowing());
