@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,24 +68,32 @@ public class PostFile {
 			out.flush();
 			out.close();
 
-			String result = "";
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = is.read(buf)) != -1) {
-					bos.write(buf, 0, len);
-				}
-				is.close();
-				result = bos.toString("utf-8");
-			}
-			conn.disconnect();
+			String result = readResult(conn);
 			LogUtils.i("PostFile--result=" + result);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/**
+	 * 读出响应内容并断开连接，响应不是 200 时返回 ""
+	 */
+	static String readResult(HttpURLConnection conn) throws IOException {
+		String result = "";
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = is.read(buf)) != -1) {
+				bos.write(buf, 0, len);
+			}
+			is.close();
+			result = bos.toString("utf-8");
+		}
+		conn.disconnect();
+		return result;
 	}
 }

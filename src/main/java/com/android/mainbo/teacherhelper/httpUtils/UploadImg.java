@@ -7,8 +7,6 @@ import com.android.mainbo.teacherhelper.fragment.MySettingsFragment;
 import com.android.mainbo.teacherhelper.utils.LogUtils;
 import com.android.mainbo.teacherhelper.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,19 +41,7 @@ public class UploadImg {
 			os.flush();
 			os.close();
 
-			String result = "";
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = is.read(buf)) != -1) {
-					bos.write(buf, 0, len);
-				}
-				is.close();
-				result = bos.toString("utf-8").trim();
-			}
-			conn.disconnect();
+			String result = PostFile.readResult(conn).trim();
 			LogUtils.i("uploadBase64--result=" + result);
 			if ("1".equals(result)) {
 				listener.result(0, "头像上传成功");
