@@ -31,7 +31,7 @@ public class ShareByTencentQQ {
 		return instance;
 	}
 
-	public void share(final Activity activity, ShareContent content) {
+	public void share(Activity activity, ShareContent content) {
 		Tencent tencent = Tencent.createInstance(ShareApi.QQ_APP_ID, activity.getApplicationContext());
 		Bundle params = new Bundle();
 		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
@@ -39,19 +39,31 @@ public class ShareByTencentQQ {
 		params.putString(QQShare.SHARE_TO_QQ_SUMMARY, content.getContent());
 		params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, content.getUrl());
 		params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, content.getImageUrl());
-		tencent.shareToQQ(activity, params, new BaseUiListener(activity) {
-			@Override
-			protected void doComplete(JSONObject values) {
-				ToastView.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT);
-				ToastView.show();
-			}
+		tencent.shareToQQ(activity, params, new ShareListener(activity));
+	}
 
-			@Override
-			public void onError(UiError e) {
-				super.onError(e);
-				ToastView.makeText(activity, R.string.share_fail, Toast.LENGTH_SHORT);
-				ToastView.show();
-			}
-		});
+	/**
+	 * QQ与QQ空间分享的结果提示
+	 */
+	static class ShareListener extends BaseUiListener {
+		private Activity activity;
+
+		ShareListener(Activity activity) {
+			super(activity);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void doComplete(JSONObject values) {
+			ToastView.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT);
+			ToastView.show();
+		}
+
+		@Override
+		public void onError(UiError e) {
+			super.onError(e);
+			ToastView.makeText(activity, R.string.share_fail, Toast.LENGTH_SHORT);
+			ToastView.show();
+		}
 	}
 }

@@ -3,17 +3,10 @@ package com.android.mainbo.teacherhelper.share;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Toast;
 
-import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.ShareContent;
-import com.android.mainbo.teacherhelper.interfaces.BaseUiListener;
-import com.android.mainbo.teacherhelper.view.ToastView;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -34,7 +27,7 @@ public class ShareByTencentQQZone {
 		return instance;
 	}
 
-	public void share(final Activity activity, ShareContent content) {
+	public void share(Activity activity, ShareContent content) {
 		Tencent tencent = Tencent.createInstance(ShareApi.QQ_APP_ID, activity.getApplicationContext());
 		Bundle params = new Bundle();
 		params.putInt(QzoneShare.SHARE_TO_QZONE_KEY_TYPE, QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
@@ -47,19 +40,6 @@ public class ShareByTencentQQZone {
 			imageUrls.add(content.getImageUrl());
 		}
 		params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imageUrls);
-		tencent.shareToQzone(activity, params, new BaseUiListener(activity) {
-			@Override
-			protected void doComplete(JSONObject values) {
-				ToastView.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT);
-				ToastView.show();
-			}
-
-			@Override
-			public void onError(UiError e) {
-				super.onError(e);
-				ToastView.makeText(activity, R.string.share_fail, Toast.LENGTH_SHORT);
-				ToastView.show();
-			}
-		});
+		tencent.shareToQzone(activity, params, new ShareByTencentQQ.ShareListener(activity));
 	}
 }
