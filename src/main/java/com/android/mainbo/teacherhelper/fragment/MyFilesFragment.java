@@ -799,7 +799,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		mFileListString.remove(mFileItem.getTitle());
 		FileBean findBean = FileBeanDaoHelper.getInstance(getActivity()).find(mFileItem.getTitle(),Integer.parseInt(mFileItem.getUserId()));
 		if(findBean!=null){
-		    FileBeanDaoHelper.getInstance(getActivity()).deleteByUTitle(mFileItem.getTitle());
+		    FileBeanDaoHelper.getInstance(getActivity()).delete(mFileItem.getTitle(),Integer.parseInt(mFileItem.getUserId()));
 		    if(findBean.getLocalPath()!=null){
 		    	mFileListPath.remove(findBean.getLocalPath());
 		    }
@@ -956,7 +956,15 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 			mFileItemAdapter.updateAdapter(mFileListData);
 			showEmptyView(mFileListData.size() != 0 ? false : true);
 			dismissProgress();
-			checkFooter(count);
+			// count is the server's total of cloud files, so the local-only rows shown beside
+			// them are added to it, as addImportList does.
+			int localRows = 0;
+			for (FileItem item : mFileListData) {
+				if (item.getIsupload() == 1) {
+					localRows++;
+				}
+			}
+			checkFooter(count + localRows);
 			saveListTitle(mFileListData);
 		}
 	}

@@ -185,23 +185,47 @@ public class MyFilesFragmentTest extends AppTestCase {
 		assertFalse(index.findViewById(R.id.empty_view).isShown());
 	}
 
+	/** Clicks the load-more footer; returns it once the next page has been added. */
+	private View loadMore() {
+		View footer = index.findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		int shown = rows(index).size();
+		footer.performClick();
+		waitUntil(() -> rows(index).size() > shown);
+		idle();
+		return footer;
+	}
+
+	private void cloudFiles(String phone, int n) throws Exception {
+		for (int i = 1; i <= n; i++) {
+			cloudFile(phone, "p" + i + ".jpg", "0", new byte[] {(byte) i});
+		}
+	}
+
 	@Test
 	public void loadsMoreWhileRowsAreFewerThanTheCount() throws Exception {
 		String phone = newAccount("abc123");
-		for (int i = 1; i <= 22; i++) {
-			cloudFile(phone, "p" + i + ".jpg", "0", new byte[] {(byte) i});
-		}
+		cloudFiles(phone, 22);
 		logInAs(phone);
-		importFile("local.jpg", 271, new byte[] {1});
-		assertEquals(21, rows(index).size());
-		View footer = index.findViewById(R.id.xlistview_footer_content);
-		assertEquals(View.VISIBLE, footer.getVisibility());
-		footer.performClick();
-		waitUntil(() -> rows(index).size() > 21);
-		idle();
+		assertEquals(20, rows(index).size());
+		assertEquals(View.GONE, loadMore().getVisibility());
+		assertEquals(22, rows(index).size());
+	}
+
+	@Test
+	public void loadsMoreUntilEveryCloudFileIsListedBesideLocalRows() throws Exception {
+		String phone = newAccount("abc123");
+		cloudFiles(phone, 23);
+		logInAs(phone);
+		for (int i = 1; i <= 3; i++) {
+			importFile("local" + i + ".jpg", 271, new byte[] {(byte) i});
+		}
+		pullDown();
+		waitUntil(() -> index.findViewById(R.id.xlistview_header_progressbar).getVisibility() != View.VISIBLE);
 		assertEquals(23, rows(index).size());
-		assertEquals(1, Collections.frequency(titles(), "local.jpg"));
-		assertEquals(View.GONE, footer.getVisibility());
+		assertEquals(View.GONE, loadMore().getVisibility());
+		assertEquals(26, new java.util.HashSet<String>(titles()).size());
+		assertEquals(26, rows(index).size());
 	}
 
 	@Test
@@ -321,6 +345,25 @@ public class MyFilesFragmentTest extends AppTestCase {
 		assertNull(serverFile("gone.jpg"));
 		assertNull(server.object(key));
 		waitUntil(() -> "3".equals(pref("min_space")));
+	}
+
+	@Test
+	public void removingALocalRowLeavesOtherAccountsRecords() throws Exception {
+		logInNew();
+		importFile("same.jpg", 271, new byte[] {1});
+		String first = account;
+		logInNew();
+		importFile("same.jpg", 271, new byte[] {1});
+		more("same.jpg", R.id.button1);
+		dialogClick(R.id.btn_delete_ok);
+		assertNull(record("same.jpg"));
+
+		logInAs(first);
+		assertEquals(1, (int) record("same.jpg").getIsupload());
+		network(null);
+		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		idle();
+		assertEquals(Collections.singletonList("same.jpg"), titles());
 	}
 
 	@Test
