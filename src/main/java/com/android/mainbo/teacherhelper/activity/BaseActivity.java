@@ -36,9 +36,7 @@ public class BaseActivity extends FragmentActivity {
 		((TextView) progressDialog.findViewById(R.id.loadingTv)).setText(message);
 		progressDialog.findViewById(R.id.loadingIv).startAnimation(
 				AnimationUtils.loadAnimation(this, R.anim.loading));
-		if (!isFinishing()) {
-			progressDialog.show();
-		}
+		progressDialog.show();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.mainbo.teacherhelper.R;
@@ -75,7 +74,6 @@ public class SelectVideoAdapter extends BaseAdapter implements View.OnClickListe
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.lv_video_item, parent, false);
-			holder.thumb = (ImageView) convertView.findViewById(R.id.img_video);
 			holder.name = (TextView) convertView
 					.findViewById(R.id.tv_video_name);
 			holder.modifiedTime = (TextView) convertView
@@ -134,7 +132,6 @@ public class SelectVideoAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	public final class ViewHolder {
-		public ImageView thumb;
 		public TextView name;
 		public TextView modifiedTime;
 		public CheckBox choose;

@@ -23,10 +23,6 @@ public class UploadImg {
 	 */
 	public static void uploadBase64(Context context, String url, String userId, Bitmap bitmap,
 			MySettingsFragment.UploadHeadListener listener) {
-		if (!Utils.hasInternet(context)) {
-			listener.result(1, "网络不可用，头像上传失败");
-			return;
-		}
 		try {
 			String params = "userId=" + URLEncoder.encode(userId, "utf-8")
 					+ "&head=" + URLEncoder.encode(Utils.getBase64ToBitmap(bitmap), "utf-8");

@@ -12,12 +12,10 @@ import java.io.File;
  * 构造时Activity可能还未创建，所以构造函数中不使用context
  */
 public class ImageChooser {
-	private Context mContext;
 	// 拍照保存的路径
 	private String mImgPath;
 
 	public ImageChooser(Context context) {
-		this.mContext = context;
 	}
 
 	/**

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -82,12 +81,7 @@ public class UpdateManager {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// 没有 SD 卡时根目录为空，无处保存
 				String rootDir = SDcardUtils.getAppRootDir();
-				if (TextUtils.isEmpty(rootDir)) {
-					ToastUtil.showToast(mContext, "SD卡不可用");
-					return;
-				}
 				String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
 				apkFile = new File(rootDir, fileName);
 				showDownloadDialog();

@@ -23,11 +23,6 @@ public class EditTextWithDel extends EditText {
         init();
     }
 
-    public EditTextWithDel(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
     private void init() {
         mDelDrawable = getResources().getDrawable(R.drawable.ic_login_del);
         mDelDrawable.setBounds(0, 0, mDelDrawable.getIntrinsicWidth(), mDelDrawable.getIntrinsicHeight());

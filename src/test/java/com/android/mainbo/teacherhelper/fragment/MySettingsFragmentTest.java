@@ -130,9 +130,10 @@ public class MySettingsFragmentTest extends AppTestCase {
 	public void anAvatarThatCannotBeUploadedIsNotKept() throws Exception {
 		String account = newAccount("abc123");
 		IndexActivity index = openSettings(account, "abc123");
-		network(null);
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
 		cropFromGallery(index, Color.BLUE);
-		waitForToast("网络不可用，头像上传失败");
+		waitForToast("头像上传失败");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		assertFalse(headFile(account).exists());
 		assertEquals("", serverUser(account).getString("iconUrl"));
 	}
