@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -126,6 +127,13 @@ public class MyFilesFragmentTest extends AppTestCase {
 		for (int i = 0; i < ys.length; i++) {
 			list().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 10, ys[i], 0));
 		}
+	}
+
+	/** The main screen opened again with no network: its list comes from the local records. */
+	private void reopenOffline() {
+		network(null);
+		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		idle();
 	}
 
 	private FileBean record(String title) {
@@ -224,7 +232,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 		waitUntil(() -> index.findViewById(R.id.xlistview_header_progressbar).getVisibility() != View.VISIBLE);
 		assertEquals(23, rows(index).size());
 		assertEquals(View.GONE, loadMore().getVisibility());
-		assertEquals(26, new java.util.HashSet<String>(titles()).size());
+		assertEquals(26, new HashSet<String>(titles()).size());
 		assertEquals(26, rows(index).size());
 	}
 
@@ -239,9 +247,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 		assertEquals(Collections.singletonList("mine.mp3"), titles());
 
 		cloudFile(account, "cloud.jpg", user.imgFolderId, new byte[] {2});
-		network(null);
-		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		idle();
+		reopenOffline();
 		assertEquals(Collections.singletonList("mine.mp3"), titles());
 	}
 
@@ -360,9 +366,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 
 		logInAs(first);
 		assertEquals(1, (int) record("same.jpg").getIsupload());
-		network(null);
-		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		idle();
+		reopenOffline();
 		assertEquals(Collections.singletonList("same.jpg"), titles());
 	}
 
