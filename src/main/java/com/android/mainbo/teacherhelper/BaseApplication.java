@@ -35,10 +35,17 @@ public class BaseApplication extends Application {
 		return instance;
 	}
 
-	public <T> void addToRequestQueue(Request<T> req) {
+	/**
+	 * 整个应用共用的请求队列，第一次使用时创建
+	 */
+	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(this);
 		}
-		mRequestQueue.add(req);
+		return mRequestQueue;
+	}
+
+	public <T> void addToRequestQueue(Request<T> req) {
+		getRequestQueue().add(req);
 	}
 }

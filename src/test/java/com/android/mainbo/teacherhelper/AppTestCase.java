@@ -83,11 +83,11 @@ public abstract class AppTestCase {
 				{"oss.OssService", "instance"}, {"activity.WelcomeActivity", "OssServiceInstance"},
 				{"activity.IndexActivity", "mFileList"}, {"view.ToastView", "toast"},
 				{"share.ShareByWeixin", "instance"}, {"share.ShareByTencentQQ", "instance"},
-				{"share.ShareByTencentQQZone", "instance"}, {"fragment.MyFilesFragment", "fileListFlag"}};
+				{"share.ShareByTencentQQZone", "instance"}};
 		for (String[] s : statics) {
 			Field f = Class.forName(p + s[0]).getDeclaredField(s[1]);
 			f.setAccessible(true);
-			f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+			f.set(null, null);
 		}
 		com.android.mainbo.teacherhelper.msg.MsgCenter.clear();
 	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.httpservice.AccessService;
 import com.android.mainbo.teacherhelper.interfaces.ServiceInterface;
@@ -18,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		showProgress("正在提交，请稍后");
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("content", content);

@@ -48,7 +48,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
@@ -80,6 +79,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private PopupWindow popupWindow;
 	private View view;// popupWindow视图
 	private MyFilesFragment filesFragment;
+	private MsgListener refreshListener;
 	private MySettingsFragment settingsFragment;
 	private File tempFile;
 	private static List<FileItem> mFileList;
@@ -89,6 +89,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 设置无标题
 		setContentView(R.layout.activity_index);
+		if (savedInstanceState != null) {
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
+		}
 		init();
 		setOnClick();
 		checkUpAddSpace();
@@ -99,6 +102,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// 相机返回前本页可能被回收，保留照片路径
+		outState.putSerializable("tempFile", tempFile);
 	}
 
 	/**
@@ -133,8 +138,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 接收消息
 	 */
+	@Override
+	protected void onDestroy() {
+		MsgCenter.remove(refreshListener);
+		super.onDestroy();
+	}
+
 	private void receiveMsg() {
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(refreshListener = new MsgListener() {
 			@Override
 			public void onMsg(Object oPublisher, String msgId, Object... args) {
 				int position = (Integer) args[0];
@@ -324,7 +335,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private void takePicture() {
 		Intent photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (SDcardUtils.isSDCardEnable()) {
-			String fileName = DateUtils.formatDate("MM-dd-HH:mm:ss");
+			String fileName = DateUtils.formatDate("MM-dd-HH-mm-ss");
 			File dirPath = SDcardUtils.createFile("photo");
 			tempFile = new File(dirPath, fileName + PHOTO_FILE_NAME);
 			LogUtils.i("拍照保存文件路径：" + tempFile.getPath());
@@ -454,7 +465,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
      * 请求云盘的总大小及已经使用的大小
      */
     private void requestAddSpace(String date) {
-    	RequestQueue requestQueue = Volley.newRequestQueue(this);
+    	RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		Map<String, String> map = new HashMap<String, String>();
 		Object userInfo = SPUtils.get(this, "UserInfo", "");
 		UserInfo info = (UserInfo) Base64Utils.decodeBase64((String) userInfo);

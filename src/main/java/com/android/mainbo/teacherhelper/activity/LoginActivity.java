@@ -302,6 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			initOssService();
 		} else {
 			ToastUtil.ShowNormalToast("登录失败");
+			dismissProgress();
 		}
 	}
 

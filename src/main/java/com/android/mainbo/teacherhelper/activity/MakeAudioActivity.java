@@ -248,6 +248,8 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                 mCurrentState = AudioState.SATART;
                 setStopButtonEnabled(false);
                 stopAnimation();
+                // 时长停在完成时的值，对话框关闭后不再走
+                timer.cancel();
                 stopRecord();
                 // 在出现对话框之前，删除所有的零时文件
                 deleteAllTempFiles();
@@ -326,7 +328,12 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
     private void pauseRecord() throws InterruptedException {
         System.currentTimeMillis();
         /* ⑤停止 */
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            // 刚开始就暂停时还没有录到数据，stop失败：这一段是空的，不参与合成
+            mList.remove(mList.size() - 1);
+        }
         /* ⑥释放 */
         mRecorder.release();
         timer.cancel();
@@ -367,7 +374,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                 int length = mByte.length;
                 // 第一个长度不需要去头
                 if (i == 0) {
-                    while ((fileInputStream.read(mByte)) != -1) {
+                    while ((fileInputStream.read(mByte)) > 0) {
                         fileOutputStream.write(mByte, 0, length);
                     }
                 }
@@ -375,10 +382,11 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                 else {
                     // Every later segment skips its 6 header bytes, so the joined file has one
                     // header followed by continuous audio frames.
-                    while ((fileInputStream.read(mByte)) != -1) {
+                    while ((fileInputStream.read(mByte)) > 0) {
                         fileOutputStream.write(mByte, 6, length - 6);
                     }
                 }
+                fileInputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,6 +395,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
             try {
                 if (fileOutputStream != null) {
                     fileOutputStream.flush();
+                    fileOutputStream.close();
                 }
                 if (fileInputStream != null) {
                     fileInputStream.close();
@@ -479,7 +488,10 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                             // keeping the .amr extension.
                             String fullpath = new StringBuilder(String.valueOf(mSavePath)).append(filename)
                                     .append(KEY_AUDIO_FORMAT).toString();
-                            file.renameTo(new File(fullpath));
+                            if (!file.renameTo(new File(fullpath))) {
+                                Toast.makeText(MakeAudioActivity.this, "保存文件失败，请重新尝试!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The user record is stored in preferences as a Base64 string and
                             // decoded here for its userId.
                             Object cache = SPUtils.get(MakeAudioActivity.this, "UserInfo", "");
@@ -517,13 +529,14 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            // Resets the counters, removes the temp segments and redraws 00:00:00. The dialog
-            // closes and the screen stays open for a new take.
+            // Resets the counters, removes the temp segments and the merged file and redraws
+            // 00:00:00. The dialog closes and the screen stays open for a new take.
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     initRecordTime();
                     deleteAllTempFiles();
+                    file.delete();
                     initRecordTime();
                     handler.sendEmptyMessage(1);
                     mAlertDialog.dismiss();
@@ -534,10 +547,14 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        // Releases a recorder still held when the screen closes, for example while recording.
+        // Releases a recorder and stops a clock still running when the screen closes, for example
+        // while recording.
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
@@ -564,23 +581,23 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Second resolution with the pattern yyyy-MM-dd_HH:mm:ss. Temp and merged file names are built
-     * from it.
+     * Millisecond resolution with the pattern yyyy-MM-dd_HH-mm-ss-SSS, so a pause and resume within
+     * one second still get two segment files. Temp and merged file names are built from it.
      */
     private String getTime() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String time = formatter.format(curDate);
         return time;
     }
 
     /**
-     * Uses the same pattern as getTime, so the suggested name matches the merged file's timestamp
-     * style.
+     * Uses getTime's pattern without the milliseconds, so the suggested name matches the merged
+     * file's timestamp style.
      */
     private String getDefaultFileName() {
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String time = formatter.format(curDate);
         return time;

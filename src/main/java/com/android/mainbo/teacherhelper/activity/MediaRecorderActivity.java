@@ -26,13 +26,24 @@ public class MediaRecorderActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String fileName = DateUtils.formatDate("MM-dd-HH:mm:ss");
+		if (savedInstanceState != null) {
+			// 相机打开时本页被回收后重建：相机仍在录，只取回文件路径
+			videoFile = (File) savedInstanceState.getSerializable("videoFile");
+			return;
+		}
+		String fileName = DateUtils.formatDate("MM-dd-HH-mm-ss");
 		File dirPath = SDcardUtils.createFile("video");
 		videoFile = new File(dirPath, fileName + VIDEO_FILE_NAME);
 		LogUtils.i("录像保存文件路径：" + videoFile.getPath());
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
 		startActivityForResult(intent, VIDEO_REQUEST_CAMERA);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("videoFile", videoFile);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.httpservice.AccessService;
@@ -21,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class ModifyAppPasswdActivity extends BaseActivity implements View.OnClic
 		} else if (!password.equals(repassword)) {
 			ToastUtil.ShowNormalToast("两次密码不一致");
 		} else {
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("account", account);
@@ -157,6 +157,7 @@ public class ModifyAppPasswdActivity extends BaseActivity implements View.OnClic
 						public void onErrorResponse(VolleyError error) {
 							LogUtils.i("TH_EDIT_PASSWORD--error="
 									+ error.toString());
+							ToastUtil.ShowNormalToast("网络错误");
 						}
 					});
 			requestQueue.add(jsonObjRequest);

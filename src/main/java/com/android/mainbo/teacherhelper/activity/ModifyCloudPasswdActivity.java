@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.httpservice.AccessService;
@@ -23,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,7 +104,7 @@ public class ModifyCloudPasswdActivity extends BaseActivity implements View.OnCl
 			String sign = servTime + "SIGNATURE_SALT_PLACEHOLDER" + account;
 			sign = MD5Tools.MD5(sign).toLowerCase();
 
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("account", account);
@@ -155,6 +155,7 @@ public class ModifyCloudPasswdActivity extends BaseActivity implements View.OnCl
 						public void onErrorResponse(VolleyError error) {
 							LogUtils.i("TH_EDIT_PASSWORD--error="
 									+ error.toString());
+							ToastUtil.ShowNormalToast("网络错误");
 						}
 					});
 			requestQueue.add(jsonObjRequest);

@@ -202,10 +202,12 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                     mCurrentState = AudioState.PAUSE;
                     setStopButtonEnabled(true);
                     // Called after the state is set to PAUSE, so a failure inside playRecord can
-                    // put the state back to SATART.
+                    // put the state back to SATART; the clock and wheels start only if it did not.
                     playRecord();
-                    recordTime();// 启动播放计时器
-                    startForwardAnimation();
+                    if (mCurrentState.equals(AudioState.PAUSE)) {
+                        recordTime();// 启动播放计时器
+                        startForwardAnimation();
+                    }
                 } else if (mCurrentState.equals(AudioState.PAUSE)) {
                     setStartButtonState(AudioState.CONTINUE);
                     mCurrentState = AudioState.CONTINUE;
@@ -220,6 +222,10 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                     if (limitDuration >= 1000) {
                         second++;
                         limitDuration = limitDuration - 1000;
+                        if (second >= 60) {
+                            second = 0;
+                            minute = minute + 1;
+                        }
                     }
                     limitTime = System.currentTimeMillis();
                     // The handler ignores the message code; any message redraws the time and
@@ -302,6 +308,8 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
             }
             initRecordTime();
             mCurrentState = AudioState.SATART;
+            setStartButtonState(AudioState.SATART);
+            setStopButtonEnabled(false);
             Toast.makeText(this, "播放失败,可返回重试！", Toast.LENGTH_LONG).show();
         }
 
@@ -336,6 +344,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
         minute = 0;
         hour = 0;
         second = 0;
+        limitDuration = 0;
         if (timer != null) {
             timer.cancel();
         }

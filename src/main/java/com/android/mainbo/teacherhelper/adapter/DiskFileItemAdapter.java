@@ -156,8 +156,9 @@ public class DiskFileItemAdapter extends MultiChoiceBaseAdapter implements Abstr
     	viewholder.mModifiedTime.setText(mFileItem.getSModifiedTime());
     	
     	int picType = mFileItem.getMediatype();
-    	// Only values 270 to 273 set an icon here; any other value leaves the image the recycled
-    	// row already had.
+    	// Only values 270 to 273 set an icon here; any other value shows none, as a new row does,
+    	// rather than the image the recycled row already had.
+    	viewholder.mFileImage.setImageDrawable(null);
     	if (picType > 0) {
     		switch (picType) {
 

@@ -35,8 +35,7 @@ public class SelectAudioAdapter extends BaseAdapter implements View.OnClickListe
 	public SelectAudioAdapter(Context context, List<Audio> list) {
 		this.mContext = context;
 		mList = list;
-		// selectList is reset for each new adapter, but isCheckedMap is filled only while null, so
-		// a later adapter keeps the first list's keys and flags.
+		// selectList and isCheckedMap are reset for each new adapter.
 		selectList = new ArrayList<>();
 		
 		setCheckMapData();
@@ -47,12 +46,10 @@ public class SelectAudioAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	private void setCheckMapData() {
-		if (null == isCheckedMap) {
-			isCheckedMap = new HashMap<Integer, Boolean>();
+		isCheckedMap = new HashMap<Integer, Boolean>();
 
-			for (int i = 0; i < mList.size(); i++) {
-				isCheckedMap.put(i, false);// 默认都未选中
-			}
+		for (int i = 0; i < mList.size(); i++) {
+			isCheckedMap.put(i, false);// 默认都未选中
 		}
 	}
 

@@ -43,12 +43,10 @@ public class SelectVideoAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	private void setCheckMapData() {
-		if (null == isCheckedMap) {
-			isCheckedMap = new HashMap<Integer, Boolean>();
+		isCheckedMap = new HashMap<Integer, Boolean>();
 
-			for (int i = 0; i < mList.size(); i++) {
-				isCheckedMap.put(i, false);// 默认都未选中
-			}
+		for (int i = 0; i < mList.size(); i++) {
+			isCheckedMap.put(i, false);// 默认都未选中
 		}
 	}
 

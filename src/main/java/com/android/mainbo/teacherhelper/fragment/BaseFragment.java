@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
     public void showProgress(String title) {
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
-            activity.showProgress("正在加载中，请稍后");
+            activity.showProgress(title);
         }
     }
 

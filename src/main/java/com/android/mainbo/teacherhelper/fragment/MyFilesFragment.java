@@ -74,7 +74,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -101,16 +100,15 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 
 	private ActionSlideExpandableListView mFileListView;
 	private DiskFileItemAdapter mFileItemAdapter;
+	private MsgListener refreshListener;
 	private FileItem mFileItem;
 	private View emptyView;
 
 	private ArrayList<FileItem> mFileListData = new ArrayList<FileItem>();
 	/**
-	 * This flag is static, so once saveListTitle has run it stays true for the whole process.
-	 * Fragment instances created later will not refill the title and path lists from a server
-	 * page.
+	 * Set once saveListTitle has filled this instance's title and path lists.
 	 */
-	private static boolean fileListFlag = false;
+	private boolean fileListFlag = false;
 	private ArrayList<String> mFileListString = new ArrayList<String>();
 	private ArrayList<String> mFileListPath = new ArrayList<String>();
 
@@ -269,8 +267,14 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	}
 
 
+	@Override
+	public void onDestroyView() {
+		MsgCenter.remove(refreshListener);
+		super.onDestroyView();
+	}
+
 	private void receiveMsg() {
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(refreshListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String label, Object... arg) {
 				// arg[0] must be an Integer. Only command 110 on "msg_refresh_video" reloads the
@@ -546,21 +550,22 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 																.getType());
 										// On refresh the old rows are cleared only once a
 										// non-empty page has arrived. An empty or failed response
-										// falls through to updateUI(2) and shows local records
-										// instead.
+										// goes to loadFailed instead.
 										if(isMoreData==0){
 											mFileListData.clear();
 										}
 										mFileListData.addAll(list);
 										updateUI(isMoreData);
 									} else {
-										updateUI(2);
+										loadFailed(isMoreData);
 									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
-									updateUI(2);
+									loadFailed(isMoreData);
 								}
+							} else {
+								loadFailed(isMoreData);
 							}
 							}
 						
@@ -571,7 +576,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						updateUI(2);
+						loadFailed(isMoreData);
 						LogUtils.i(error.toString());
 						dismissProgress();
 						
@@ -585,6 +590,19 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 
 	}
 
+
+	/**
+	 * A failed or empty refresh shows the local records. A failed or empty next page keeps the
+	 * rows shown and steps the page back, so the next load asks for the same page again.
+	 */
+	private void loadFailed(int isMoreData) {
+		if (isMoreData == 1) {
+			pageNo--;
+			updateUI(1);
+		} else {
+			updateUI(2);
+		}
+	}
 
 	@Override
 	public void onBottomDialogClick(int whichButton) {
@@ -652,7 +670,8 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		
 		
 		// Only the part before the last dot is editable. The extension is kept in strs[1] and
-		// re-appended on save. Example: "lesson.v2.mp4" splits into "lesson.v2" and "mp4".
+		// re-appended on save; a name without a dot gets none. Example: "lesson.v2.mp4" splits into
+		// "lesson.v2" and "mp4".
 		int re = oldName.lastIndexOf(".");
 		final String[] strs = new String[2];
 		if (oldName.contains(".")) {
@@ -682,12 +701,11 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 											.setSModifiedTime(DateUtils
 													.getCreateTime("yyyy-MM-dd HH:mm:ss"));
 									//设置mFileItem的标题，加入文件名后缀
-									mFileItem.setTitle(saveName + "."
+									mFileItem.setTitle(strs[1] == null ? saveName : saveName + "."
 											+ strs[1]);
 									//更新mFileListString中最新的文件标题
 									mFileListString.remove(oldName);
-									mFileListString.add(saveName + "."
-											+ strs[1]);
+									mFileListString.add(mFileItem.getTitle());
 									mFileItemAdapter.notifyDataSetChanged();
 									FileBeanDaoHelper.getInstance(getActivity()).update(oldName, mFileItem);
 								} else {
@@ -1062,7 +1080,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	 * can record it.
 	 */
 	private void getDownloadUrl(FileItem fileItem) {
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("fileId", fileItem.getId());
 		String paramUrl = AccessService.requestUrl(map, "th_downFile");
@@ -1076,6 +1094,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 						JSONObject contentObj = response.optJSONObject("body").optJSONObject("content");
 						String result = contentObj.optString("result");
 						if (!result.equals("1")) {
+							closeDownloadDialog();
 							ToastUtil.ShowNormalToast("获取url出错");
 							return;
 						} else {
@@ -1095,8 +1114,8 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 							if (!rootDirFile.exists()) {
 								rootDirFile.mkdirs();
 							}
-							// childDir values end with a separator for 270–273. For those the
-							// name is joined directly, e.g. mRootDir + "/video/" + "lesson.mp4".
+							// childDir values end with a separator, so the name is joined
+							// directly, e.g. mRootDir + "/video/" + "lesson.mp4".
 							String fullFileName = rootDir + title;
 							fileItem.setLocalPath(fullFileName);
 							mLoadFile = new DownLoadFile(DownloadUrl,
@@ -1109,6 +1128,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.i("TH_DOWNFILE--error="+error.toString());
 						dismissProgress();
+						closeDownloadDialog();
 					}
 				});
 		requestQueue.add(jsonObjRequest);
@@ -1116,7 +1136,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	
 	//覆盖已存在的本地文件时，下载到原有路径
 	private void getDownloadUrl(FileItem fileItem,final String absolutePath) {
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("fileId", fileItem.getId());
 		String paramUrl = AccessService.requestUrl(map, "th_downFile");
@@ -1130,6 +1150,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 						JSONObject contentObj = response.optJSONObject("body").optJSONObject("content");
 						String result = contentObj.optString("result");
 						if (!result.equals("1")) {
+							closeDownloadDialog();
 							ToastUtil.ShowNormalToast("获取url出错");
 							return;
 						} else {
@@ -1147,6 +1168,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.i("TH_DOWNFILE--error="+error.toString());
 						dismissProgress();
+						closeDownloadDialog();
 					}
 				});
 		requestQueue.add(jsonObjRequest);
@@ -1173,7 +1195,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		} else if (mediaType == 270) {
 			Dir = "/other/";
 		}else{
-			Dir = "/teacherHelp";
+			Dir = "/";
 		}
 		return Dir;
 		

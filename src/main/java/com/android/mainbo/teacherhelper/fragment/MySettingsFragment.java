@@ -57,7 +57,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -95,6 +94,7 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
     private String mHeadFullPath;
     private String mSavePath;
     private NiftyDialogBuilder exitDlg;
+    private MsgListener spaceListener;
 
 
     @Override
@@ -114,8 +114,10 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
                 File headFile = new File(mHeadFullPath);
                 if (headFile.exists()) {
                     Bitmap bitmap = ImageUtils.getBitmapByPath(mHeadFullPath);
-                    if (bitmap != null || !TextUtils.isEmpty(CurrentUserBean.getInstance().headImage)) {
+                    if (bitmap != null) {
                         iv_head.setImageBitmap(bitmap);
+                    } else if (!TextUtils.isEmpty(CurrentUserBean.getInstance().headImage)) {
+                        ImageLoader.getInstance().displayImage(CurrentUserBean.getInstance().headImage, iv_head);
                     }
                 } else {
                     if (!TextUtils.isEmpty(CurrentUserBean.getInstance().headImage)) {
@@ -132,6 +134,12 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
         initListener();
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        MsgCenter.remove(spaceListener);
+        super.onDestroyView();
     }
 
     public void init(View view) {
@@ -156,7 +164,7 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initListener() {
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(spaceListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 if (tv_my_space != null) {
@@ -230,27 +238,29 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
                         iv_head.setImageBitmap(photo);
                         //上传到服务器
                         final String userId = info.userId;
+                        // 上传结束时页面可能已关闭，回调用进入时的Activity
+                        final Activity activity = getActivity();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                UploadImg.uploadBase64(getActivity(), "http://api.example/jszs/editHeadbase64.anys", userId, photo, new UploadHeadListener() {
+                                UploadImg.uploadBase64(activity, "http://api.example/jszs/editHeadbase64.anys", userId, photo, new UploadHeadListener() {
                                     @Override
                                     public void result(int resultCode, String resultInfo) {
                                         if (resultCode == 0) {
                                             if (!TextUtils.isEmpty(mSavePath)) {
                                                 saveBitmapToFile(photo, mHeadFullPath);
                                             }
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtil.showToastR(getActivity(), resultInfo);
+                                                    ToastUtil.showToastR(activity, resultInfo);
                                                 }
                                             });
                                         } else if (resultCode == 1) {
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ToastUtil.showToastR(getActivity(), resultInfo);
+                                                    ToastUtil.showToastR(activity, resultInfo);
                                                 }
                                             });
                                         }
@@ -363,9 +373,12 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
         try {
 
             FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -469,7 +482,7 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getLatestVersion(String version) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("packNo", version);
         final String paramUrl = AccessService.requestUrl(map, "th_update_pack");

@@ -32,6 +32,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private VolleyRequest volleyRequest;
     private View include_container;
     private String phoneNum;
+    private SmsContent smsContent;
 
     //创建View
     @Override
@@ -128,16 +129,23 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         TimeCountUtil timer = new TimeCountUtil(btn_getCode, 60000, 1000);
                         timer.start();
                         volleyRequest.getCAPTCHA(getEditTextData(et_phone));
-                        SmsContent smsContent = new SmsContent(getActivity(), new Handler(), et_code);
-                        getActivity().getContentResolver().registerContentObserver(
-                                Uri.parse("content://sms/"), true, smsContent);
+                        if (smsContent == null) {
+                            smsContent = new SmsContent(getActivity(), new Handler(), et_code);
+                            getActivity().getContentResolver().registerContentObserver(
+                                    Uri.parse("content://sms/"), true, smsContent);
+                        }
                     }
                 }
                 break;
             case R.id.rela_next:
                 if (!TextUtils.isEmpty(getEditTextData(et_code))){
-                    int CAPTCHA = Integer.parseInt(getEditTextData(et_code));
-                    if (CAPTCHA == BaseApplication.CAPTCHA &&
+                    boolean CAPTCHAMatch;
+                    try {
+                        CAPTCHAMatch = Integer.parseInt(getEditTextData(et_code)) == BaseApplication.CAPTCHA;
+                    } catch (NumberFormatException e) {
+                        CAPTCHAMatch = false;
+                    }
+                    if (CAPTCHAMatch &&
                             (System.currentTimeMillis() - BaseApplication.sysTime)<BaseApplication.activeTime) {
                         setPassword();
                     }else{
@@ -170,5 +178,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         et_phone.setEnabled(false);
         et_code.setEnabled(false);
         btn_getCode.setEnabled(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smsContent != null) {
+            getActivity().getContentResolver().unregisterContentObserver(smsContent);
+        }
+        super.onDestroy();
     }
 }

@@ -83,6 +83,9 @@ public abstract class AsyncLoader<Params, Progress, Result> {
                             dismissDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            synchronized (this) {
+                                mLoadTask = null;
+                            }
                             if (e != null) {
                                 dismissDialog();
                             }

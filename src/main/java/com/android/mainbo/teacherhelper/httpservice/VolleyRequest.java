@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +44,11 @@ public class VolleyRequest {
         this.mActivity = activity;
     }
     public  void renameRequest(final FileItem mFileItem,String newTitle,String suffix) {
-        newTitle=newTitle+"."+suffix;
+        newTitle=suffix==null ? newTitle : newTitle+"."+suffix;
         renameRequest(mFileItem,newTitle);
     }
     private  void renameRequest(final FileItem mFileItem,final String  newTitle) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("fileId", mFileItem.getId());
         map.put("title", newTitle);
@@ -77,7 +76,7 @@ public class VolleyRequest {
         requestQueue.add(jsonObjRequest);
     }
     public  void deleteRequest(final FileItem mFileItem) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("fileId", mFileItem.getId());
         map.put("userId", mFileItem.getUserId());
@@ -107,7 +106,7 @@ public class VolleyRequest {
         requestQueue.add(jsonObjRequest);
     }
     public  void loginRequest(final String mInputUserName,final String mInputPassword) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("account", mInputUserName);
         map.put("password", mInputPassword);
@@ -134,7 +133,7 @@ public class VolleyRequest {
     }
     public  void uclassLoginRequest(String mInputUserName,String
             mInputPassword){
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("symbol", mInputUserName);
         map.put("pwd", mInputPassword);
@@ -161,7 +160,7 @@ public class VolleyRequest {
         requestQueue.add(jsonObjRequest);
     }
     public void uclassLoginCallBack(UserInfo userInfo){
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("cellphone","");
         map.put("name", userInfo.name==null ? "" : userInfo.name);
@@ -191,7 +190,7 @@ public class VolleyRequest {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+                RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("phone", phone);
                 String paramUrl = AccessService.requestUrl(map,
@@ -224,7 +223,7 @@ public class VolleyRequest {
     }
   //注册请求
     public  void registerRequest(String username, String password) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("account", username);
         map.put("password", password);
@@ -250,7 +249,7 @@ public class VolleyRequest {
     }
 
     public  void lostRequest(String username, String password) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("account", username);
         map.put("newPassword", password);
@@ -279,7 +278,7 @@ public class VolleyRequest {
      * 获取总空间和已用空间
      */
     public static  void getSpaceInfo(Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         Object mObject = SPUtils.get(context, "UserInfo", "");
         UserInfo mUserInfo = (UserInfo) Base64Utils.decodeBase64((String) mObject);

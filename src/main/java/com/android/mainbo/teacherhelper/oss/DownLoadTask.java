@@ -53,11 +53,6 @@ public class DownLoadTask {
 				break;
 			}
 		} while (true);
-		if (myThread.getDownloadFlag()) {
-			sendMsg(2);
-		} else {
-			sendMsg(0);
-		}
 		try {
 			if (is != null) {
 				is.close();
@@ -67,6 +62,12 @@ public class DownLoadTask {
 			}
 		} catch (Exception ex) {
 			Log.e("tag", "error: " + ex.getMessage(), ex);
+			sendMsg(0);
+			return;
+		}
+		if (myThread.getDownloadFlag()) {
+			sendMsg(2);
+		} else {
 			sendMsg(0);
 		}
 

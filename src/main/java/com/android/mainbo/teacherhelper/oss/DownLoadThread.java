@@ -2,7 +2,7 @@ package com.android.mainbo.teacherhelper.oss;
 
 public class DownLoadThread extends Thread {
 
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	public Runnable runable;
 
 	public DownLoadThread(Runnable run) {

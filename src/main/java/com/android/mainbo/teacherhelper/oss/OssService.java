@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.alibaba.sdk.android.oss.storage.TaskHandler;
 import com.alibaba.sdk.android.oss.util.OSSLog;
+import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.LoadingMsg;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
@@ -35,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -106,7 +106,7 @@ public class OssService {
         mContext = context;
         mOssService.setApplicationContext(mContext);
         mOssService.setGlobalDefaultHostId(endPoint); // 设置要访问的域
-        mOssService.setGlobalDefaultACL(AccessControlList.PUBLIC_READ_WRITE);// 设置权限
+        mOssService.setGlobalDefaultACL(AccessControlList.PUBLIC_READ);// 设置权限：公共读，写入需签名
         mOssService.setAuthenticationType(AuthenticationType.ORIGIN_AKSK);// 设置鉴权类型
         mOssService.setGlobalDefaultTokenGenerator(mTokenGenerator); // 设置token生成器
         mOssService.setCustomStandardTimeWithEpochSec(System
@@ -132,7 +132,7 @@ public class OssService {
 
     public void getCloudFilePath(final String filepath, final String localName, Handler handler) {
         mHandler = handler;
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
 
         Object userInfo = SPUtils.get(mContext, "UserInfo", "");
@@ -196,13 +196,14 @@ public class OssService {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.i("TH_LOGIN--error=" + error.toString());
+                sendMsg("上传失败!");
             }
         });
         requestQueue.add(jsonObjRequest);
     }
 
     private void getSignature(String filepath, final String localName) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Map<String, String> map = new HashMap<String, String>();
         map.put("fileResource", filepath);
         String paramUrl = AccessService.requestUrl(map,
@@ -234,6 +235,7 @@ public class OssService {
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 LogUtils.i("TH_LOGIN--error=" + error.toString());
+                sendMsg("上传失败!");
             }
         });
         requestQueue.add(jsonObjRequest);
@@ -241,7 +243,7 @@ public class OssService {
 
     private void saveCloudFile(final String localName)
             throws Exception {
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
         Object userInfo = SPUtils.get(mContext, "UserInfo", "");
         UserInfo info = (UserInfo) Base64Utils.decodeBase64((String) userInfo);
         final String userId = info.userId;
@@ -278,6 +280,7 @@ public class OssService {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", error.getMessage(), error);
+                        sendMsg("上传失败!");
                     }
                 });
         requestQueue.add(jsonObjRequest);
@@ -350,6 +353,7 @@ public class OssService {
                                     "[onFailure] - upload " + objectKey
                                             + " failed!\n"
                                             + ossException.toString());
+                            sendMsg("上传失败!");
                         }
                     });
             if (mTaskHandler != null) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.mainbo.teacherhelper.BaseApplication;
 import com.android.mainbo.teacherhelper.activity.BaseActivity;
 import com.android.mainbo.teacherhelper.activity.WelcomeActivity;
 import com.android.mainbo.teacherhelper.alertdialog.NiftyDialogBuilder;
@@ -30,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.IOException;
@@ -294,8 +294,7 @@ public class OssUtils {
 
 	public static void getDownloadUrl(final Context mContext,
 			final FileItem fileItem, final Handler handler) {
-		// Each call builds a new Volley queue.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = BaseApplication.getInstance().getRequestQueue();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("fileId", fileItem.getId());
 		String url = AccessService.requestUrl(map, "th_downFile");
@@ -378,9 +377,9 @@ public class OssUtils {
 		} else if (Mediatype == 273) {
 			childDir = "/video/";
 		} else if (Mediatype == 270) {
-			childDir = "/teacherHelp";
+			childDir = "/other/";
 		} else {
-			childDir = "/teacherHelp";
+			childDir = "/";
 		}
 		return childDir;
 	}

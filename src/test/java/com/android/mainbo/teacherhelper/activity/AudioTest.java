@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,11 +27,15 @@ import com.android.mainbo.teacherhelper.utils.SDcardUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
@@ -176,8 +181,55 @@ public class AudioTest extends AppTestCase {
 		assertNull(shadowOf(recorder).getResultIntent());
 	}
 
+	/** The device's recorder: stop() fails while the segment has no audio yet, as a real one does. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowDeviceRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			if (new File(getOutputPath()).length() == 0) {
+				throw new RuntimeException("stop failed.");
+			}
+			super.stop();
+		}
+	}
+
 	@Test
-	public void playsARecordingFromItsRow() throws Exception {
+	@Config(shadows = ShadowDeviceRecorder.class)
+	public void aSegmentWithoutAudioIsLeftOutAndTheClockStopsAtCompletion() throws Exception {
+		freeSpaceMb(500);
+		IndexActivity index = logIn(newAccount("abc123"), "abc123");
+		MakeAudioActivity recorder = Robolectric.buildActivity(MakeAudioActivity.class, openRecorder(index).intent)
+				.setup().get();
+		List<String> existing = files("");
+		click(recorder, R.id.btn_start);
+		click(recorder, R.id.btn_start); // 马上暂停：这一段还没有声音
+		assertEquals("继续", text(recorder, R.id.btn_start));
+		List<String> empty = tempFiles();
+		Thread.sleep(5);
+		click(recorder, R.id.btn_start);
+		byte[] spoken = speak(empty, "frames");
+		waitForTime(recorder, "00:00:01");
+		click(recorder, R.id.btn_complete);
+		List<String> merged = files("");
+		merged.removeAll(existing);
+		assertArrayEquals(spoken, Files.readAllBytes(new File(audioDir(), merged.get(0)).toPath()));
+
+		// 返回键关掉保存对话框：时长停在完成时
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String duration = ((TextView) dialog.findViewById(R.id.tv_duration_for_save)).getText().toString();
+		dialog.cancel();
+		Thread.sleep(1500);
+		idle();
+		assertEquals(duration, text(recorder, R.id.tv_time));
+
+		// 开始后马上完成：空的一段也能合成
+		click(recorder, R.id.btn_start);
+		click(recorder, R.id.btn_complete);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** A saved recording and its record, as a take leaves them, opened from its row; null info: the player can't open it. */
+	private static PlayAudioActivity openRecording(MediaInfo info) throws Exception {
 		String account = newAccount("abc123");
 		String userId = serverUser(account).getString("userId");
 		// 一段已录好的录音：文件和它的记录，如录音保存后那样
@@ -191,15 +243,21 @@ public class AudioTest extends AppTestCase {
 		bean.setIsupload(1);
 		bean.setUserId(userId);
 		FileBeanDaoHelper.getInstance(BaseApplication.getInstance()).save(bean);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(amr.getPath()), new MediaInfo(125500, 0));
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-
+		if (info != null) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(amr.getPath()), info);
+		}
 		IndexActivity index = logIn(account, "abc123");
 		waitUntil(() -> row(index, "talk.amr") != null);
 		Intent next = tapRow(index, "talk.amr");
 		assertEquals(PlayAudioActivity.class.getName(), next.getComponent().getClassName());
-		PlayAudioActivity play = Robolectric.buildActivity(PlayAudioActivity.class, next).setup().get();
+		return Robolectric.buildActivity(PlayAudioActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void playsARecordingFromItsRow() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		PlayAudioActivity play = openRecording(new MediaInfo(125500, 0));
 
 		ProgressBar progress = (ProgressBar) play.findViewById(R.id.progressBar);
 		assertEquals("02:05", text(play, R.id.tv_duration));
@@ -225,5 +283,17 @@ public class AudioTest extends AppTestCase {
 		assertEquals("00:00:00", text(play, R.id.tv_time));
 		assertEquals(0, progress.getProgress());
 		assertEquals("开始", text(play, R.id.btn_start));
+	}
+
+	@Test
+	public void aRecordingThatCannotBeOpenedLeavesThePlayerStopped() throws Exception {
+		PlayAudioActivity play = openRecording(null);
+		click(play, R.id.btn_start);
+		assertEquals("播放失败,可返回重试！", lastToast());
+		assertEquals("开始", text(play, R.id.btn_start));
+		assertFalse(play.findViewById(R.id.btn_complete).isEnabled());
+		Thread.sleep(1200);
+		idle();
+		assertEquals("00:00:00", text(play, R.id.tv_time));
 	}
 }

@@ -1,6 +1,7 @@
 package com.android.mainbo.teacherhelper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,10 +190,25 @@ public class ImportMediaTest extends AppTestCase {
 		File photo = new File(row.getLocalPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "teacherHelp/photo"), photo.getParentFile());
 		assertEquals(photo.getName(), row.getTitle());
+		assertFalse(photo.getName().contains(":")); // FAT 存储卡不接受冒号
 		assertEquals(40, ImageIO.read(photo).getWidth());
 		FileBean record = FileBeanDaoHelper.getInstance(index).find(row.getTitle(), Integer.parseInt(row.getUserId()));
 		assertEquals(photo.getPath(), record.getLocalPath());
 		assertEquals(Integer.valueOf(1), record.getIsupload());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheMainScreenWasRecreatedIsKept() throws Exception {
+		loggedIn();
+		ActivityController<IndexActivity> main = Robolectric.buildActivity(IndexActivity.class).setup();
+		plus(main.get(), R.id.ll_popup3);
+		Intent camera = shadowOf(main.get()).getNextStartedActivity();
+		File photo = output(main.get(), camera);
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		main.recreate(); // 相机打开时主页被系统回收
+		shadowOf(main.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		FileBean record = FileBeanDaoHelper.getInstance(main.get()).find(photo.getName(), Integer.parseInt(keptUser().userId));
+		assertEquals(photo.getPath(), record.getLocalPath());
 	}
 
 	@Test

@@ -12,9 +12,20 @@ import android.widget.CheckBox;
 import com.android.mainbo.teacherhelper.AppTestCase;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.utils.SPUtils;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 public class LoginActivityTest extends AppTestCase {
 
@@ -105,6 +116,49 @@ public class LoginActivityTest extends AppTestCase {
 		}
 		assertFalse(login.isFinishing());
 		assertFalse((Boolean) SPUtils.get(login, "login_success", false));
+	}
+
+	@Test
+	public void aFailedUclassAccountCallbackClosesTheSpinner() {
+		server.addUclassUser("13600003333", "uc1234", "赵老师", true);
+		LoginActivity login = loginScreen();
+		click(login, R.id.uclass_login);
+		type(login, R.id.et_login_user, "13600003333");
+		type(login, R.id.et_login_password, "uc1234");
+		// 平台登录能到服务器；第二步（本应用的账户回调）连不上
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				int port = uri.getHost().equals("api.service.example") ? 1 : server.port();
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			click(login, R.id.tv_login);
+			waitForToast("登录失败");
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void requestsShareTheAppsOneQueue() throws Exception {
+		String account = newAccount("abc123");
+		submit(loginScreen(), account, "abc123");
+		long dispatchers = networkDispatchers();
+		submit(loginScreen(), account, "abc123");
+		assertEquals(dispatchers, networkDispatchers());
+	}
+
+	private static long networkDispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	@Test

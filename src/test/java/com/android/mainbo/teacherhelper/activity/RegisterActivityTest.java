@@ -20,6 +20,7 @@ import com.android.mainbo.teacherhelper.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -132,7 +133,22 @@ public class RegisterActivityTest extends AppTestCase {
 		type(register, R.id.et_code, "1234");
 		click(register, R.id.rela_next);
 		assertEquals("验证码不正确", lastToast());
+		type(register, R.id.et_code, "12345678901");
+		click(register, R.id.rela_next);
+		assertEquals("验证码不正确", lastToast());
 		assertEquals(View.GONE, register.findViewById(R.id.include_container).getVisibility());
+	}
+
+	@Test
+	public void leavingTheScreenStopsWatchingTheSmsInbox() {
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+		String phone = newPhone();
+		requestCode(register.get(), phone);
+		click(register.get(), R.id.btn_getCode);
+		Uri sms = Uri.parse("content://sms/");
+		assertEquals(1, shadowOf(register.get().getContentResolver()).getContentObservers(sms).size());
+		register.pause().stop().destroy();
+		assertTrue(shadowOf(register.get().getContentResolver()).getContentObservers(sms).isEmpty());
 	}
 
 	@Test

@@ -237,6 +237,31 @@ public class MyFilesFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFailedNextPageKeepsTheRowsAndIsAskedForAgain() throws Exception {
+		String phone = newAccount("abc123");
+		cloudFiles(phone, 22);
+		logInAs(phone);
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		index.findViewById(R.id.xlistview_footer_content).performClick();
+		idle();
+		Dialog progress = dialog();
+		waitUntil(() -> !progress.isShowing());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		assertEquals(20, rows(index).size());
+		assertEquals(View.GONE, loadMore().getVisibility());
+		assertEquals(22, new HashSet<String>(titles()).size());
+	}
+
+	@Test
+	public void aLaterMainScreenStillSkipsFilesAlreadyListed() throws Exception {
+		logInNew();
+		importFile("mine.mp3", 272, new byte[] {1});
+		logInAs(account);
+		importFile("mine.mp3", 272, new byte[] {1});
+		assertEquals(Collections.singletonList("mine.mp3"), titles());
+	}
+
+	@Test
 	public void showsTheLocalRecordsOnAnEmptyReplyOrOffline() throws Exception {
 		logInNew();
 		assertTrue(index.findViewById(R.id.empty_view).isShown());
@@ -290,6 +315,27 @@ public class MyFilesFragmentTest extends AppTestCase {
 		waitUntil(() -> file.length() == 3);
 		waitForToast("下载完成!");
 		assertEquals(1, recordsOf("notes.doc"));
+	}
+
+	@Test
+	public void failedTransfersCloseTheirDialogs() throws Exception {
+		logInNew();
+		cloudRow("gone.doc", "", new byte[] {1});
+		callService("th_deleteFile", "fileId", row(index, "gone.doc").getId(), "userId", user.userId);
+		wifi();
+		rowAction("gone.doc", R.id.item_download_lay);
+		Dialog download = dialog();
+		waitForToast("获取url出错");
+		assertFalse(download.isShowing());
+
+		importFile("lesson.jpg", 271, new byte[] {1});
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		rowAction("lesson.jpg", R.id.item_upload_lay);
+		Dialog upload = dialog();
+		waitForToast("上传失败!");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		assertFalse(upload.isShowing());
+		assertEquals(1, (int) record("lesson.jpg").getIsupload());
 	}
 
 	@Test

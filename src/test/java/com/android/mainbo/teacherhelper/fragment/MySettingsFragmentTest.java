@@ -37,11 +37,13 @@ import com.android.mainbo.teacherhelper.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -136,6 +138,23 @@ public class MySettingsFragmentTest extends AppTestCase {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		assertFalse(headFile(account).exists());
 		assertEquals("", serverUser(account).getString("iconUrl"));
+	}
+
+	@Test
+	public void workEndingAfterTheSettingsScreenClosedDoesNotCrash() throws Exception {
+		String account = newAccount("abc123");
+		IndexActivity index = openSettings(account, "abc123");
+		ActivityController<IndexActivity> closed = Robolectric.buildActivity(IndexActivity.class).setup();
+		click(closed.get(), R.id.fl_mysettings);
+		ServerSocket silent = new ServerSocket(0); // 收下连接，不作答
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		cropFromGallery(closed.get(), Color.BLUE);
+		closed.pause().stop().destroy();
+
+		click(index, R.id.fl_mysettings); // 发出空间消息：已关的设置页不再响应
+		silent.close();
+		waitForToast("头像上传失败");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 		List<CloudPathBean> result = null;
 		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
 			return result;
-		result = dao.queryBuilder().where(FileBeanDao.Properties.Filename.eq(msg.getFilename())).list();
+		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(msg.getFilename())).list();
 		if(result == null || result.size() <= 0){
 			return null;
 		}
@@ -166,7 +166,7 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 		List<CloudPathBean> result = null;
 		if(TextUtils.isEmpty(msg))
 			return result;
-		result = dao.queryBuilder().where(FileBeanDao.Properties.Filename.eq(msg)).list();
+		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(msg)).list();
 		if(result == null || result.size() <= 0){
 			return null;
 		}
@@ -178,7 +178,7 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 		List<CloudPathBean> result = null;
 		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
 			return false;
-		result = dao.queryBuilder().where(FileBeanDao.Properties.Filename.eq(msg.getFilename())).list();
+		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(msg.getFilename())).list();
 		if(result == null || result.size() <= 0){
 			return false;
 		}

@@ -376,10 +376,10 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 			FileItem item = (FileItem) data;
 			// Uses the raw position, without header correction.
 			boolean wasChecked = isChecked(position);
-			setItemChecked(position,!wasChecked);
-			// In upload-button mode the click is forwarded after toggling, and the action-mode
-			// policy is skipped.
+			// In upload-button mode the click toggles the row and is forwarded, and the
+			// action-mode policy is skipped. Otherwise the policy below toggles it.
 			if(uploadButtonFlag) {
+				setItemChecked(position,!wasChecked);
 				itemClickListener.onItemClick(parent, view, position, id);
 				return;
 			}
@@ -442,7 +442,10 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 
 		// onCheckedChanged reads this tag back as the Integer position.
 		cb.setTag(position);
+		// A recycled checkbox still has this listener; the rebind is not a user toggle.
+		ignoreCheckedListener = true;
 		cb.setChecked(isChecked);
+		ignoreCheckedListener = false;
 		cb.setOnCheckedChangeListener(this);
 	}
 
