@@ -38,7 +38,7 @@ public class BaseApplication extends Application {
 	/**
 	 * 整个应用共用的请求队列，第一次使用时创建
 	 */
-	public RequestQueue getRequestQueue() {
+	public synchronized RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
 			mRequestQueue = Volley.newRequestQueue(this);
 		}

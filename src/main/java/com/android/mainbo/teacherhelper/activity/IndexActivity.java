@@ -135,15 +135,15 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	protected void onRestart() {
 		super.onRestart();
 	}
-	/**
-	 * 接收消息
-	 */
 	@Override
 	protected void onDestroy() {
 		MsgCenter.remove(refreshListener);
 		super.onDestroy();
 	}
 
+	/**
+	 * 接收消息
+	 */
 	private void receiveMsg() {
 		MsgCenter.addListener(refreshListener = new MsgListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.android.mainbo.teacherhelper.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -209,6 +210,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                     mCurrentState = AudioState.PAUSE;
                     setStopButtonEnabled(true);
 
+                    initRecordTime();
                     startRecord();
                     recordTime();
                     startForwardAnimation();
@@ -530,7 +532,14 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
             });
 
             // Resets the counters, removes the temp segments and the merged file and redraws
-            // 00:00:00. The dialog closes and the screen stays open for a new take.
+            // 00:00:00. The dialog closes and the screen stays open for a new take. Closing the
+            // dialog with back does the same.
+            mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    btn_cancel.performClick();
+                }
+            });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

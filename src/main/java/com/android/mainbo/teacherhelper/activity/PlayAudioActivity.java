@@ -225,6 +225,10 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                         if (second >= 60) {
                             second = 0;
                             minute = minute + 1;
+                            if (minute >= 60) {
+                                minute = 0;
+                                hour = hour + 1;
+                            }
                         }
                     }
                     limitTime = System.currentTimeMillis();

@@ -513,9 +513,10 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		if(isMoreData != 1 ){
 		dismissProgress();
 		}
+		final int page = pageNo;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", info != null ? info.userId : "");
-		map.put("pageNo", pageNo + "");
+		map.put("pageNo", page + "");
 		map.put("pageSize", pageSize + "");
 		String paramUrl = AccessService.requestUrl(map,
 				"th_getFile");
@@ -557,15 +558,15 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 										mFileListData.addAll(list);
 										updateUI(isMoreData);
 									} else {
-										loadFailed(isMoreData);
+										loadFailed(isMoreData, page);
 									}
 
 								} catch (JSONException e) {
 									e.printStackTrace();
-									loadFailed(isMoreData);
+									loadFailed(isMoreData, page);
 								}
 							} else {
-								loadFailed(isMoreData);
+								loadFailed(isMoreData, page);
 							}
 							}
 						
@@ -576,7 +577,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						loadFailed(isMoreData);
+						loadFailed(isMoreData, page);
 						LogUtils.i(error.toString());
 						dismissProgress();
 						
@@ -593,11 +594,14 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * A failed or empty refresh shows the local records. A failed or empty next page keeps the
-	 * rows shown and steps the page back, so the next load asks for the same page again.
+	 * rows shown and steps the page back, unless a refresh has moved it since, so the next load
+	 * asks for the same page again.
 	 */
-	private void loadFailed(int isMoreData) {
+	private void loadFailed(int isMoreData, int page) {
 		if (isMoreData == 1) {
-			pageNo--;
+			if (pageNo == page) {
+				pageNo--;
+			}
 			updateUI(1);
 		} else {
 			updateUI(2);

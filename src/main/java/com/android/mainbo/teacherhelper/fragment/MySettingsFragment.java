@@ -118,6 +118,7 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
                         iv_head.setImageBitmap(bitmap);
                     } else if (!TextUtils.isEmpty(CurrentUserBean.getInstance().headImage)) {
                         ImageLoader.getInstance().displayImage(CurrentUserBean.getInstance().headImage, iv_head);
+                        saveHead();
                     }
                 } else {
                     if (!TextUtils.isEmpty(CurrentUserBean.getInstance().headImage)) {

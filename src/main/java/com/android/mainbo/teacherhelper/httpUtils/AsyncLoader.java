@@ -103,6 +103,9 @@ public abstract class AsyncLoader<Params, Progress, Result> {
                             // 关闭对话框
                             dismissDialog();
                         } catch (Exception e) {
+                            synchronized (this) {
+                                mLoadTask = null;
+                            }
                             Log.w(tag, e.getMessage(), e);
                         }
                     }

@@ -353,7 +353,10 @@ public class OssService {
                                     "[onFailure] - upload " + objectKey
                                             + " failed!\n"
                                             + ossException.toString());
-                            sendMsg("上传失败!");
+                            // 用户取消的上传也从这里结束，不再报失败
+                            if (mTaskHandler == null || !mTaskHandler.isCancelled()) {
+                                sendMsg("上传失败!");
+                            }
                         }
                     });
             if (mTaskHandler != null) {

@@ -328,6 +328,7 @@ public class OssUtils {
 							// such as "../x" from writing outside the app root. On rejection, no
 							// file is written and no download starts.
 							if (!isInsideDir(SDcardUtils.getAppRootDir(), saveFilePath)) {
+								closeDownloadDialog();
 								ToastUtil.ShowNormalToast("获取url出错");
 								return;
 							}
@@ -338,6 +339,7 @@ public class OssUtils {
 									saveFilePath, handler, fileItem);
 							mLoadFile.start();
 						}else{
+							closeDownloadDialog();
 							ToastUtil.ShowNormalToast("获取url出错");
 						}
 					}
@@ -346,6 +348,7 @@ public class OssUtils {
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.i("TH_DOWNFILE--error=" + error.toString());
 						dismissProgress(mContext);
+						closeDownloadDialog();
 					}
 				});
 		mQueue.add(jsonObjRequest);

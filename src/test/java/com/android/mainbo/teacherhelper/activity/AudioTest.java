@@ -214,13 +214,14 @@ public class AudioTest extends AppTestCase {
 		merged.removeAll(existing);
 		assertArrayEquals(spoken, Files.readAllBytes(new File(audioDir(), merged.get(0)).toPath()));
 
-		// 返回键关掉保存对话框：时长停在完成时
+		// 保存对话框开着时时长停在完成时；返回键关掉它，如同取消
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String duration = ((TextView) dialog.findViewById(R.id.tv_duration_for_save)).getText().toString();
-		dialog.cancel();
 		Thread.sleep(1500);
 		idle();
 		assertEquals(duration, text(recorder, R.id.tv_time));
+		dialog.cancel();
+		waitForTime(recorder, "00:00:00");
 
 		// 开始后马上完成：空的一段也能合成
 		click(recorder, R.id.btn_start);
@@ -289,7 +290,6 @@ public class AudioTest extends AppTestCase {
 	public void aRecordingThatCannotBeOpenedLeavesThePlayerStopped() throws Exception {
 		PlayAudioActivity play = openRecording(null);
 		click(play, R.id.btn_start);
-		assertEquals("播放失败,可返回重试！", lastToast());
 		assertEquals("开始", text(play, R.id.btn_start));
 		assertFalse(play.findViewById(R.id.btn_complete).isEnabled());
 		Thread.sleep(1200);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.android.mainbo.teacherhelper.db.CloudPathBean;
 import com.android.mainbo.teacherhelper.db.CloudPathBeanDao;
 import com.android.mainbo.teacherhelper.db.FileBean;
-import com.android.mainbo.teacherhelper.db.FileBeanDao;
 
 import java.util.ArrayList;
 import java.util.List;

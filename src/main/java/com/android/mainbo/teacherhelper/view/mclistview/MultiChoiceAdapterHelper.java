@@ -377,7 +377,8 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 			// Uses the raw position, without header correction.
 			boolean wasChecked = isChecked(position);
 			// In upload-button mode the click toggles the row and is forwarded, and the
-			// action-mode policy is skipped. Otherwise the policy below toggles it.
+			// action-mode policy is skipped. Otherwise only the SELECT policy below, in check mode,
+			// toggles it.
 			if(uploadButtonFlag) {
 				setItemChecked(position,!wasChecked);
 				itemClickListener.onItemClick(parent, view, position, id);
