@@ -562,9 +562,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
             mRecorder.release();
             mRecorder = null;
         }
-        if (timer != null) {
-            timer.cancel();
-        }
+        initRecordTime();
         super.onDestroy();
     }
 

@@ -220,16 +220,8 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                     long d = (System.currentTimeMillis() - limitTime) % 1000;
                     limitDuration += d;
                     if (limitDuration >= 1000) {
-                        second++;
+                        addSecond();
                         limitDuration = limitDuration - 1000;
-                        if (second >= 60) {
-                            second = 0;
-                            minute = minute + 1;
-                            if (minute >= 60) {
-                                minute = 0;
-                                hour = hour + 1;
-                            }
-                        }
                     }
                     limitTime = System.currentTimeMillis();
                     // The handler ignores the message code; any message redraws the time and
@@ -328,20 +320,27 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void run() {
-                second = second + 1;
-                if (second >= 60) {
-                    second = 0;
-                    minute = minute + 1;
-                    if (minute >= 60) {
-                        minute = 0;
-                        hour = hour + 1;
-                    }
-                }
+                addSecond();
                 handler.sendEmptyMessage(1);
             }
         };
         timer = new Timer();
         timer.schedule(recordTimerTask, 1000, 1000);
+    }
+
+    /**
+     * Adds one second to the shown time, carrying into minutes and hours.
+     */
+    private void addSecond() {
+        second = second + 1;
+        if (second >= 60) {
+            second = 0;
+            minute = minute + 1;
+            if (minute >= 60) {
+                minute = 0;
+                hour = hour + 1;
+            }
+        }
     }
 
     private void initRecordTime() {

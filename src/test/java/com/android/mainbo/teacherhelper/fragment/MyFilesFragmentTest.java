@@ -204,17 +204,18 @@ public class MyFilesFragmentTest extends AppTestCase {
 		return footer;
 	}
 
-	private void cloudFiles(String phone, int n) throws Exception {
+	/** Logs in to a new account that already has n cloud files. */
+	private void logInWithCloudFiles(int n) throws Exception {
+		String phone = newAccount("abc123");
 		for (int i = 1; i <= n; i++) {
 			cloudFile(phone, "p" + i + ".jpg", "0", new byte[] {(byte) i});
 		}
+		logInAs(phone);
 	}
 
 	@Test
 	public void loadsMoreWhileRowsAreFewerThanTheCount() throws Exception {
-		String phone = newAccount("abc123");
-		cloudFiles(phone, 22);
-		logInAs(phone);
+		logInWithCloudFiles(22);
 		assertEquals(20, rows(index).size());
 		assertEquals(View.GONE, loadMore().getVisibility());
 		assertEquals(22, rows(index).size());
@@ -222,9 +223,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 
 	@Test
 	public void loadsMoreUntilEveryCloudFileIsListedBesideLocalRows() throws Exception {
-		String phone = newAccount("abc123");
-		cloudFiles(phone, 23);
-		logInAs(phone);
+		logInWithCloudFiles(23);
 		for (int i = 1; i <= 3; i++) {
 			importFile("local" + i + ".jpg", 271, new byte[] {(byte) i});
 		}
@@ -238,9 +237,7 @@ public class MyFilesFragmentTest extends AppTestCase {
 
 	@Test
 	public void aFailedNextPageKeepsTheRowsAndIsAskedForAgain() throws Exception {
-		String phone = newAccount("abc123");
-		cloudFiles(phone, 22);
-		logInAs(phone);
+		logInWithCloudFiles(22);
 		System.setProperty("http.proxyPort", "1"); // the server can't be reached
 		index.findViewById(R.id.xlistview_footer_content).performClick();
 		idle();
