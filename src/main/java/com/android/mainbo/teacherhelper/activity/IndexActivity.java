@@ -27,6 +27,7 @@ import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.FileItem;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.broadcast.ScanSdReceiver;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.db.FileBean;
 import com.android.mainbo.teacherhelper.db.helper.FileBeanDaoHelper;
 import com.android.mainbo.teacherhelper.fragment.MyFilesFragment;
@@ -356,7 +357,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 * 在点击导入文件之后更新相册
 	 */
 	private void scanSdCard() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			MediaScannerConnection.scanFile(this, new String[] { Environment
 					.getExternalStorageDirectory().getAbsolutePath() }, null,
 					null);
@@ -392,7 +393,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 					fileItem.setLocalPath(tempFile.getPath());
 					fileItem.setTitle(tempFile.getName());
 					fileItem.setFileName(tempFile.getName());
-					fileItem.setMediatype(271);
+					fileItem.setMediatype(Constants.MEDIA_TYPE_PICTURE);
 					listPhoto.add(fileItem);
 					filesFragment.addImportList(listPhoto);
 				} else {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.FileItem;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.msg.MsgCenter;
 import com.android.mainbo.teacherhelper.utils.Base64Utils;
 import com.android.mainbo.teacherhelper.utils.DateUtils;
@@ -509,7 +510,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
 
                             item.setLocalPath(fullpath);
                             item.setTitle(com.android.mainbo.teacherhelper.utils.FileUtils.getFileName(fullpath));
-                            item.setMediatype(272);
+                            item.setMediatype(Constants.MEDIA_TYPE_AUDIO);
 
                             // 返回记录
                             Intent intent = new Intent(MakeAudioActivity.this, IndexActivity.class);

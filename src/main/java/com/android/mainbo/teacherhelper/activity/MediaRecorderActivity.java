@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.utils.DateUtils;
 import com.android.mainbo.teacherhelper.utils.LogUtils;
 import com.android.mainbo.teacherhelper.utils.SDcardUtils;
@@ -57,7 +58,7 @@ public class MediaRecorderActivity extends BaseActivity {
 			fileItem.setLocalPath(videoFile.getPath());
 			fileItem.setTitle(videoFile.getName());
 			fileItem.setFileName(videoFile.getName());
-			fileItem.setMediatype(273);
+			fileItem.setMediatype(Constants.MEDIA_TYPE_VIDEO);
 			listVideo.add(fileItem);
 			// 回到IndexActivity时加入列表
 			IndexActivity.setImportFileList(listVideo);

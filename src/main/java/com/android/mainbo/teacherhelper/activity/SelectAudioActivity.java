@@ -12,6 +12,7 @@ import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.adapter.SelectAudioAdapter;
 import com.android.mainbo.teacherhelper.bean.Audio;
 import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.provider.AudioProvider;
 import com.android.mainbo.teacherhelper.utils.DateUtils;
 import com.android.mainbo.teacherhelper.utils.LogUtils;
@@ -146,8 +147,7 @@ public class SelectAudioActivity extends BaseActivity implements View.OnClickLis
             // Uses the file's last-modified time on disk in the given pattern.
             fileItem.setSModifiedTime(DateUtils.getModifiedTime(new File(audio.getPath()), "yyyy-MM-dd HH:mm:ss"));
             fileItem.setLocalPath(audio.getPath());
-            // 272 marks items from this screen; the video screen sets 273.
-            fileItem.setMediatype(272);
+            fileItem.setMediatype(Constants.MEDIA_TYPE_AUDIO);
             fileItem.setIsupload(1);
 
             list.add(fileItem);

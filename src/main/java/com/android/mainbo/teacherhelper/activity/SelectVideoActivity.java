@@ -12,6 +12,7 @@ import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.adapter.SelectVideoAdapter;
 import com.android.mainbo.teacherhelper.bean.FileItem;
 import com.android.mainbo.teacherhelper.bean.Video;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.provider.VideoProvider;
 import com.android.mainbo.teacherhelper.utils.DateUtils;
 import com.android.mainbo.teacherhelper.utils.LogUtils;
@@ -146,8 +147,7 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
             // The modified time comes from the file on disk, in the pattern shown.
             fileItem.setSModifiedTime(DateUtils.getModifiedTime(new File(video.getPath()), "yyyy-MM-dd HH:mm:ss"));
             fileItem.setLocalPath(video.getPath());
-            // 273 marks video items, where the audio screen uses 272.
-            fileItem.setMediatype(273);
+            fileItem.setMediatype(Constants.MEDIA_TYPE_VIDEO);
             fileItem.setIsupload(1);
 
             list.add(fileItem);

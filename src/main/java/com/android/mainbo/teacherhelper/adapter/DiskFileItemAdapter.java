@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.activity.BaseActivity;
 import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.utils.FileIconHelper;
 import com.android.mainbo.teacherhelper.view.ToastView;
 import com.android.mainbo.teacherhelper.view.actionlistview.AbstractSlideExpandableListAdapter;
@@ -162,16 +163,16 @@ public class DiskFileItemAdapter extends MultiChoiceBaseAdapter implements Abstr
     	if (picType > 0) {
     		switch (picType) {
 
-    		case 270:
+    		case Constants.MEDIA_TYPE_OTHER:
     			viewholder.mFileImage.setImageResource(R.drawable.ic_type_music);
     			break;
-    		case 271:
+    		case Constants.MEDIA_TYPE_PICTURE:
     			viewholder.mFileImage.setImageResource(R.drawable.ic_type_picture);
     			break;
-    		case 272:
+    		case Constants.MEDIA_TYPE_AUDIO:
     			viewholder.mFileImage.setImageResource(R.drawable.ic_type_music);
     			break;
-    		case 273:
+    		case Constants.MEDIA_TYPE_VIDEO:
     			viewholder.mFileImage.setImageResource(R.drawable.ic_type_weike);
     			break;
     		}

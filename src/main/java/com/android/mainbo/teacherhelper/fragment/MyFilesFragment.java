@@ -38,6 +38,7 @@ import com.android.mainbo.teacherhelper.bean.TouchGallerySerializable;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.broadcast.ScanSdReceiver;
 import com.android.mainbo.teacherhelper.constants.AppConstants;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.db.FileBean;
 import com.android.mainbo.teacherhelper.db.helper.FileBeanDaoHelper;
 import com.android.mainbo.teacherhelper.httpservice.AccessService;
@@ -223,13 +224,13 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 				// handling; other types only show a toast.
 				int mediatype = mFileListData.get(arg2 - 1).getMediatype();
 				mFileItem = mFileListData.get(arg2 - 1);
-				if (mediatype == 271) {
+				if (mediatype == Constants.MEDIA_TYPE_PICTURE) {
 					browserPic();
-				} else if (mediatype == 272) {
+				} else if (mediatype == Constants.MEDIA_TYPE_AUDIO) {
 					playAudio();
-				} else if (mediatype == 273) {
+				} else if (mediatype == Constants.MEDIA_TYPE_VIDEO) {
 					playVideo();
-				}else if(mediatype == 270){
+				}else if(mediatype == Constants.MEDIA_TYPE_OTHER){
 					ToastUtil.ShowNormalToast("暂不支持其他类型的查看!");
 				}else{
 					ToastUtil.ShowNormalToast("暂不支持其他类型的查看!");
@@ -749,7 +750,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		// On API 19 and above, the new and the old file are scanned one by one. Earlier versions
 		// rescan all external storage by broadcasting ACTION_MEDIA_MOUNTED, which API 19 restricts
 		// to the system.
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			Uri contentUri = Uri.fromFile(newFile);
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
 			getActivity().sendBroadcast(mediaScanIntent);
@@ -1190,13 +1191,13 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 
 	private String getChildDir(int mediaType) {
 		String Dir = "";
-		if (mediaType == 271) {
+		if (mediaType == Constants.MEDIA_TYPE_PICTURE) {
 			Dir = "/photo/";
-		} else if (mediaType == 272) {
+		} else if (mediaType == Constants.MEDIA_TYPE_AUDIO) {
 			Dir = "/audio/";
-		} else if (mediaType == 273) {
+		} else if (mediaType == Constants.MEDIA_TYPE_VIDEO) {
 			Dir = "/video/";
-		} else if (mediaType == 270) {
+		} else if (mediaType == Constants.MEDIA_TYPE_OTHER) {
 			Dir = "/other/";
 		}else{
 			Dir = "/";
@@ -1208,13 +1209,13 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	private String getPath(int mediaType) {
 		String Dir = "";
 		if (mediaType > 0) {
-			if (mediaType == 271) {
+			if (mediaType == Constants.MEDIA_TYPE_PICTURE) {
 				Dir = "/photo/";
-			} else if (mediaType == 272) {
+			} else if (mediaType == Constants.MEDIA_TYPE_AUDIO) {
 				Dir = "/audio/";
-			} else if (mediaType == 273) {
+			} else if (mediaType == Constants.MEDIA_TYPE_VIDEO) {
 				Dir = "/video/";
-			} else if (mediaType == 270) {
+			} else if (mediaType == Constants.MEDIA_TYPE_OTHER) {
 				Dir = "/other/";
 			}
 		}

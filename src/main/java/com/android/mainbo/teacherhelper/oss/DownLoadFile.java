@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.fragment.MyFilesFragment;
 
 public class DownLoadFile {
 	private final String TAG = DownLoadFile.class.getSimpleName();
@@ -52,7 +53,7 @@ public class DownLoadFile {
 
 	private void sendMsg(int isSuccess) {
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = MyFilesFragment.NOTIFY_COMPLETE_DOWNLOAD;
 		msg.arg1 = isSuccess;
 		msg.obj = fileItem;
 		mHandler.sendMessage(msg);

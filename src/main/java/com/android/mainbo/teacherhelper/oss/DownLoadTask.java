@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.fragment.MyFilesFragment;
 import com.android.mainbo.teacherhelper.utils.ToastUtil;
 
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ public class DownLoadTask {
 
 	private void sendMsg(int isSuccess) {
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = MyFilesFragment.NOTIFY_COMPLETE_DOWNLOAD;
 		msg.arg1 = isSuccess;
 		msg.obj = fileItem;
 		mHandler.sendMessage(msg);

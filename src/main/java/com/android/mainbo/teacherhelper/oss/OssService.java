@@ -24,6 +24,7 @@ import com.android.mainbo.teacherhelper.R;
 import com.android.mainbo.teacherhelper.bean.LoadingMsg;
 import com.android.mainbo.teacherhelper.bean.UserInfo;
 import com.android.mainbo.teacherhelper.db.helper.FileBeanDaoHelper;
+import com.android.mainbo.teacherhelper.fragment.MyFilesFragment;
 import com.android.mainbo.teacherhelper.httpservice.AccessService;
 import com.android.mainbo.teacherhelper.msg.MsgCenter;
 import com.android.mainbo.teacherhelper.msg.MsgConstant;
@@ -31,6 +32,7 @@ import com.android.mainbo.teacherhelper.utils.Base64Utils;
 import com.android.mainbo.teacherhelper.utils.FileUtils;
 import com.android.mainbo.teacherhelper.utils.LogUtils;
 import com.android.mainbo.teacherhelper.utils.SPUtils;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -170,7 +172,7 @@ public class OssService {
                 "th_upload_file_path");
         // 新建一个请求,methode 为1的时候为post,为0的时候为get请求
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(
-                1, paramUrl,
+                Request.Method.POST, paramUrl,
                 null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 LogUtils.i("TH_LOGIN--success=" + response.toString());
@@ -210,7 +212,7 @@ public class OssService {
                 "th_signature");
         // 新建一个请求,methode 为1的时候为post,为0的时候为get请求
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(
-                1, paramUrl, null,
+                Request.Method.POST, paramUrl, null,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         LogUtils.i("TH_LOGIN--success="
@@ -438,7 +440,7 @@ public class OssService {
 
     private void sendMsg(String content) {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = MyFilesFragment.NOTIFY_COMPLETE_UPLOAD;
 
         LoadingMsg notify = new LoadingMsg();
         notify.setSuccess(0);
@@ -452,7 +454,7 @@ public class OssService {
 
     private void sendMsg(int isSuccess, String content, int curSize, int totalSize) {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = MyFilesFragment.NOTIFY_COMPLETE_UPLOAD;
 
         LoadingMsg notify = new LoadingMsg();
         notify.setSuccess(isSuccess);
@@ -467,7 +469,7 @@ public class OssService {
     private void sendMsg(TaskHandler handler) {
         try {
             Message msg = new Message();
-            msg.what = 102;
+            msg.what = MyFilesFragment.NOTIFY_TASKHANDLER;
             msg.obj = handler;
             mHandler.sendMessage(msg);
         } catch (Exception e) {

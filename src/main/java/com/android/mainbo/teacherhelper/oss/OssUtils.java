@@ -10,6 +10,7 @@ import com.android.mainbo.teacherhelper.activity.BaseActivity;
 import com.android.mainbo.teacherhelper.activity.WelcomeActivity;
 import com.android.mainbo.teacherhelper.alertdialog.NiftyDialogBuilder;
 import com.android.mainbo.teacherhelper.bean.FileItem;
+import com.android.mainbo.teacherhelper.constants.Constants;
 import com.android.mainbo.teacherhelper.db.CloudPathBean;
 import com.android.mainbo.teacherhelper.db.FileBean;
 import com.android.mainbo.teacherhelper.db.helper.CloudPathDaoHelper;
@@ -373,13 +374,13 @@ public class OssUtils {
 
 	public static String getChildDir(int Mediatype) {
 		String childDir = "";
-		if (Mediatype == 271) {
+		if (Mediatype == Constants.MEDIA_TYPE_PICTURE) {
 			childDir = "/photo/";
-		} else if (Mediatype == 272) {
+		} else if (Mediatype == Constants.MEDIA_TYPE_AUDIO) {
 			childDir = "/audio/";
-		} else if (Mediatype == 273) {
+		} else if (Mediatype == Constants.MEDIA_TYPE_VIDEO) {
 			childDir = "/video/";
-		} else if (Mediatype == 270) {
+		} else if (Mediatype == Constants.MEDIA_TYPE_OTHER) {
 			childDir = "/other/";
 		} else {
 			childDir = "/";
@@ -414,13 +415,13 @@ public class OssUtils {
 		String destDir = "";
 		// A negative or unknown position leaves destDir empty, so the app root itself is returned.
 		if (position > -1) {
-			if (position == 271) {
+			if (position == Constants.MEDIA_TYPE_PICTURE) {
 				destDir = "/photo/";
-			} else if (position == 272) {
+			} else if (position == Constants.MEDIA_TYPE_AUDIO) {
 				destDir = "/audio/";
-			} else if (position == 273) {
+			} else if (position == Constants.MEDIA_TYPE_VIDEO) {
 				destDir = "/video/";
-			} else if (position == 270) {
+			} else if (position == Constants.MEDIA_TYPE_OTHER) {
 				destDir = "/other/";
 			}
 		}

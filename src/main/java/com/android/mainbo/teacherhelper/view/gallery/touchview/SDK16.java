@@ -1,12 +1,13 @@
 package com.android.mainbo.teacherhelper.view.gallery.touchview;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 /**
  * View.postOnAnimation exists only from API 16; callers must check the SDK level first.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SDK16
 {
     public static void postOnAnimation(View view, Runnable r) {
