@@ -595,8 +595,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
     private String getTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
     }
 
     /**
@@ -607,8 +606,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
     }
 
     private final static long SMALL_WHEEL_SPEED_SUPER_FAST = 100;

@@ -97,8 +97,7 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setTextCount(TextView tv, int present, int sum) {
-        String filler = String.format(getResources().getString(R.string.import_count), present, sum);
-        tv.setText(filler);
+        tv.setText(String.format(getResources().getString(R.string.import_count), present, sum));
     }
 
     public void setTextCount(int present) {

@@ -48,8 +48,7 @@ public class WelcomeActivity extends Activity {
 	
 	private boolean lastLoginSuccess() {
 		// No stored value reads as false, so a fresh install goes to the login screen.
-		boolean loginState = (Boolean) SPUtils.get(BaseApplication.getInstance(), "login_success", false);
-		return loginState;
+		return (Boolean) SPUtils.get(BaseApplication.getInstance(), "login_success", false);
 	}
 
 	

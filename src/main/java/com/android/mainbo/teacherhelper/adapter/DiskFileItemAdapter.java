@@ -152,8 +152,7 @@ public class DiskFileItemAdapter extends MultiChoiceBaseAdapter implements Abstr
     		viewholder.mFileImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     	}
     	
-    	String name = mFileItem.getTitle();
-        viewholder.mFileName.setText(name);
+    	viewholder.mFileName.setText(mFileItem.getTitle());
     	viewholder.mModifiedTime.setText(mFileItem.getSModifiedTime());
     	
     	int picType = mFileItem.getMediatype();

@@ -25,7 +25,6 @@ public class ColorUtils {
                     0, 0, 0, 0, b,  
                     0, 0, 0, 1, 0 };  
    
-        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(src);  
-        return colorFilter;  
+        return new ColorMatrixColorFilter(src);  
     }  
 }

@@ -63,10 +63,7 @@ public class LostFragment extends Fragment implements View.OnClickListener {
 
     //检测手机号码合法性
     private boolean isPhone(String tel){
-        boolean flag = false;
-        TelNumMatch telUtils = new TelNumMatch(tel);
-        flag = telUtils.matchNum();
-        if (flag) {
+        if (new TelNumMatch(tel).matchNum()) {
             return true;
         }else{
             ToastUtil.showToast(getActivity(),"请输入正确的手机号");
@@ -124,8 +121,7 @@ public class LostFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()){
             case R.id.btn_getCode:
                 if(isEmpty(et_phone)){
-                    boolean decidePhone = isPhone(getEditTextData(et_phone));
-                    if (decidePhone) {
+                    if (isPhone(getEditTextData(et_phone))) {
                         TimeCountUtil timer = new TimeCountUtil(btn_getCode, 60000, 1000);
                         timer.start();
                         volleyRequest.getCAPTCHA(getEditTextData(et_phone));

@@ -453,27 +453,25 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
     }
 
     private String getVersionCode() {
-        String s = "";
+        String versionCode = "";
         try {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            int versionCode = info.versionCode;
-            s = String.valueOf(versionCode);
+            versionCode = String.valueOf(info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return s;
+        return versionCode;
     }
 
     private String getVersionName() {
-        String s = "";
+        String versionName = "";
         try {
             PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String versionName = info.versionName;
-            s = String.valueOf(versionName);
+            versionName = String.valueOf(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return s;
+        return versionName;
     }
 
     private void updateVersion(String versionContent, String pathUrl) {

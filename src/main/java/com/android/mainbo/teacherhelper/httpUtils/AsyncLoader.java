@@ -48,8 +48,7 @@ public abstract class AsyncLoader<Params, Progress, Result> {
     }
 
     public final synchronized void execute(Params... params) {
-        boolean networkInfo = Utils.hasInternet(mContext);
-        if (networkInfo) {// 判断网络可用性
+        if (Utils.hasInternet(mContext)) {// 判断网络可用性
             if (mLoadTask == null) {
                 mLoadTask = new AsyncTask<Params, Progress, Result>() {
 

@@ -19,8 +19,7 @@ public class AccessService implements com.android.mainbo.teacherhelper.interface
     private static String makeParameters(Map<String, String> parameters) {
         ParamEntity param = new ParamEntity();
         param.setParamters(parameters);
-        String paramStr = paramEntity2String(param);
-        return paramStr;
+        return paramEntity2String(param);
     }
 
     // 实体转换成String类型

@@ -51,8 +51,7 @@ public class JsonParse {
         LogUtils.i("response=" + response);
         JSONObject body = response.optJSONObject("body");
         JSONObject content = body.optJSONObject("content");
-        String result = content.optString("result");
-        return result;
+        return content.optString("result");
     }
 
     /**
@@ -145,8 +144,7 @@ public class JsonParse {
         LogUtils.i("response=" + response);
         JSONObject body = response.optJSONObject("body");
         JSONObject content = body.optJSONObject("content");
-        String result = content.optString("result");
-        return result;
+        return content.optString("result");
     }
 
     /**
@@ -169,7 +167,6 @@ public class JsonParse {
         LogUtils.i("response=" + response);
         JSONObject body = response.optJSONObject("body");
         JSONObject content = body.optJSONObject("content");
-        String result = content.optString("result");
-        return result;
+        return content.optString("result");
     }
 }

@@ -266,8 +266,7 @@ public class OssService {
         StringRequest jsonObjRequest = new StringRequest(paramUrl,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
-                        String result = response;
-                        if ("1".equals(result)) {
+                        if ("1".equals(response)) {
                             sendMsg(2, "上传成功", 0, 0);
                             FileBeanDaoHelper db = FileBeanDaoHelper
                                     .getInstance(mContext);

@@ -142,7 +142,6 @@ public class OssUtils {
 			if (StringUtils.isNotEmpty(fileBeantemp.getLocalPath())) {// 本地有该文件的记录
 				File fTemp = new File(fileBeantemp.getLocalPath());
 				if (fTemp != null && fTemp.exists()) {
-					String localPathTemp = fileBeantemp.getLocalPath();
 					mCoverDlg = AlertDialogUtil.create(mContext, "提示", "文件已经存在!",
 							"取消", "覆盖", null,
 							new AlertDialogUtil.NiftyDlgButtonCallback() {

@@ -8,7 +8,6 @@ import com.android.mainbo.teacherhelper.db.CloudPathBean;
 import com.android.mainbo.teacherhelper.db.CloudPathBeanDao;
 import com.android.mainbo.teacherhelper.db.FileBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,7 +135,6 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 				delete(list.get(i).getFilename());
 			}
 		}
-		List<CloudPathBean> tmplist = new ArrayList<CloudPathBean>();
 		try {
 			log(dao.getTablename(), "insert(msg:插入成功)");
 			// A constraint clash is only logged; the bean is then not stored and the caller gets

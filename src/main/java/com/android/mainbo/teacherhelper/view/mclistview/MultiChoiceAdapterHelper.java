@@ -80,7 +80,7 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 	void setAdapterView(AdapterView<? super BaseAdapter> adapter) {
 		// adapterView must be set before parseAttrs, which reads its Context; a restored selection
 		// is reported only after that.
-		adapterView = (AdapterView<? super MultiChoiceBaseAdapter>) adapter;
+		adapterView = adapter;
 		adapter.setOnItemClickListener(this);
 		adapterView.setAdapter(owner);
 
@@ -153,7 +153,6 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
         		}
         		// FileItem rows report the count directly; other rows go through checkItemMode.
         		if(data instanceof FileItem) {
-        			FileItem item = (FileItem) data;
     				checkedItems.add(position);
         			owner.notifyDataSetChanged();
     				int checkedCount = this.getCheckedItemCount();
@@ -257,9 +256,8 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 		// Each row goes through setItemChecked, so each one triggers the intercept check and its
 		// own notifications.
 		for (int i = 0; i < owner.getCount(); i++) {
-        	Object data = ((Adapter)(Adapter)adapterView.getAdapter()).getItem(i);
+        	Object data = adapterView.getAdapter().getItem(i);
         	if(data instanceof FileItem) {
-        		FileItem info = (FileItem)data;
         		setItemChecked(i, true);
         	} else {
         		setItemChecked(i, true);
@@ -301,19 +299,13 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean handled = false;
 	
-		Object data = ((Adapter)parent.getAdapter()).getItem(position);
-		if(data instanceof FileItem) {
-			FileItem info = (FileItem)data;
-		}
-		
 		if(parent instanceof ActionSlideExpandableListView) {
 			ActionSlideExpandableListView slideView = (ActionSlideExpandableListView)parent;
 			// An expanded slide row is collapsed before its selection changes.
 			slideView.collapse();
 		}
-		MultiChoiceAdapter multiChoiceAdapter = (MultiChoiceAdapter) owner;
 		// Checkability is asked with the raw position, before header correction.
-		if (multiChoiceAdapter.isItemCheckable(position)) {
+		if (owner.isItemCheckable(position)) {
 			position = correctPositionAccountingForHeader(parent, position);
 			long selectionHandle = positionToSelectionHandle(position);
 			boolean wasChecked = isChecked(selectionHandle);
@@ -370,10 +362,8 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object data = ((Adapter)(Adapter)parent.getAdapter()).getItem(position);
+		Object data = parent.getAdapter().getItem(position);
 		if(data instanceof FileItem) {
-			
-			FileItem item = (FileItem) data;
 			// Uses the raw position, without header correction.
 			boolean wasChecked = isChecked(position);
 			// In upload-button mode the click toggles the row and is forwarded, and the
@@ -452,9 +442,8 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 
 	public void disSelectAll() {
 		for (int i = 0; i < owner.getCount(); i++) {
-        	Object data = ((Adapter)(Adapter)adapterView.getAdapter()).getItem(i);
+        	Object data = adapterView.getAdapter().getItem(i);
         	if(data instanceof FileItem) {
-        		FileItem info = (FileItem)data;
         		setItemChecked(i, false);
         	} else {
         		setItemChecked(i, false);
