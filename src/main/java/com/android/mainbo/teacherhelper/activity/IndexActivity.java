@@ -338,7 +338,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		if (SDcardUtils.isSDCardEnable()) {
 			String fileName = DateUtils.formatDate("MM-dd-HH-mm-ss");
 			File dirPath = SDcardUtils.createFile("photo");
-			tempFile = new File(dirPath, fileName + PHOTO_FILE_NAME);
+			tempFile = new File(dirPath, fileName + PHOTO_FILE_SUFFIX);
 			LogUtils.i("拍照保存文件路径：" + tempFile.getPath());
 			photo.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		}
@@ -521,7 +521,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         toast.show();
     }
 
-    private static final String PHOTO_FILE_NAME = ".jpg";
+    private static final String PHOTO_FILE_SUFFIX = ".jpg";
 	private static final int PHOTO_REQUEST_CAMERA = 1;
 	private static final int PHOTO_REQUEST_GALLERY = 2;
 	private static final int RESULT_FOR_MAKE_AUDIO=3;

@@ -351,9 +351,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		mSavePath = SDcardUtils.getAppRootDir() + "/head/";
-		File audioPath = new File(mSavePath);
-		if (!audioPath.exists()) {
-			audioPath.mkdirs();// 创建路径
+		File headDir = new File(mSavePath);
+		if (!headDir.exists()) {
+			headDir.mkdirs();// 创建路径
 		}
 		Object userInfo = SPUtils.get(this, "UserInfo", "");
 		UserInfo info = (UserInfo) Base64Utils.decodeBase64((String) userInfo);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MediaRecorderActivity extends BaseActivity {
 	private static final int VIDEO_REQUEST_CAMERA = 1;
-	private static final String VIDEO_FILE_NAME = ".mp4";
+	private static final String VIDEO_FILE_SUFFIX = ".mp4";
 
 	private File videoFile;
 
@@ -34,7 +34,7 @@ public class MediaRecorderActivity extends BaseActivity {
 		}
 		String fileName = DateUtils.formatDate("MM-dd-HH-mm-ss");
 		File dirPath = SDcardUtils.createFile("video");
-		videoFile = new File(dirPath, fileName + VIDEO_FILE_NAME);
+		videoFile = new File(dirPath, fileName + VIDEO_FILE_SUFFIX);
 		LogUtils.i("录像保存文件路径：" + videoFile.getPath());
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));

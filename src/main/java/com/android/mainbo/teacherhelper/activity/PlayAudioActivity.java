@@ -154,7 +154,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean preparePlayer() {
-        boolean OK = true;
+        boolean prepared = true;
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
@@ -183,9 +183,9 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                 mPlayer = null;
             }
             Toast.makeText(this, "播放失败,可返回重试！", Toast.LENGTH_LONG).show();
-            OK = false;
+            prepared = false;
         }
-        return OK;
+        return prepared;
     }
 
     public void setProgressBarPercent(int second) {
@@ -217,8 +217,8 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                     // Credits the part of a second played since the last tick or resume. For
                     // example, pausing 600 ms and then 700 ms into a second gives 1300, so one
                     // second is added and 300 ms carries over.
-                    long d = (System.currentTimeMillis() - limitTime) % 1000;
-                    limitDuration += d;
+                    long partialMillis = (System.currentTimeMillis() - limitTime) % 1000;
+                    limitDuration += partialMillis;
                     if (limitDuration >= 1000) {
                         addSecond();
                         limitDuration = limitDuration - 1000;
@@ -286,8 +286,8 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onPrepared(MediaPlayer mp) {
                 int duration = mPlayer.getDuration();
-                int d = duration / 1000;
-                String timeStr = secToTime(d);
+                int seconds = duration / 1000;
+                String timeStr = secToTime(seconds);
                 tv_duration.setText(timeStr);
             }
         });

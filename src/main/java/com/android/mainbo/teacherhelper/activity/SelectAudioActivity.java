@@ -71,11 +71,11 @@ public class SelectAudioActivity extends BaseActivity implements View.OnClickLis
                 // 改变CheckBox的状态
                 holder.choose.toggle();
 
-                boolean boo = holder.choose.isChecked();
+                boolean checked = holder.choose.isChecked();
                 holder.name.setSelected(true);
                 // Keyed by list position, which is the same index used into listAudio below.
-                SelectAudioAdapter.isCheckedMap.put(position, boo);
-                if (boo) {
+                SelectAudioAdapter.isCheckedMap.put(position, checked);
+                if (checked) {
                     SelectAudioAdapter.selectList.add(listAudio.get(position));
                 } else {
                     SelectAudioAdapter.selectList.remove(listAudio.get(position));

@@ -71,11 +71,11 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
                 // 改变CheckBox的状态
                 holder.choose.toggle();
 
-                boolean boo = holder.choose.isChecked();
+                boolean checked = holder.choose.isChecked();
                 holder.name.setSelected(true);
                 // The map key is the row position, which matches the index into listVideo.
-                SelectVideoAdapter.isCheckedMap.put(position, boo);
-                if (boo) {
+                SelectVideoAdapter.isCheckedMap.put(position, checked);
+                if (checked) {
                     SelectVideoAdapter.selectList.add(listVideo.get(position));
                 } else {
                     SelectVideoAdapter.selectList.remove(listVideo.get(position));

@@ -110,12 +110,12 @@ public class WelcomeActivity extends Activity {
     	String appRootDir = SDcardUtils.getAppRootDir();
 		String pictureDir = appRootDir + "/photo/";
 		String audioDir = appRootDir + "/audio/";
-		String pvideoDir = appRootDir + "/video/";
+		String videoDir = appRootDir + "/video/";
 		String headDir = appRootDir + "/head/";
 		String otherDir = appRootDir + "/other/";
 		SDcardUtils.createDir(pictureDir);
 		SDcardUtils.createDir(audioDir);
-		SDcardUtils.createDir(pvideoDir);
+		SDcardUtils.createDir(videoDir);
 		SDcardUtils.createDir(headDir);
 		SDcardUtils.createDir(otherDir);
     }

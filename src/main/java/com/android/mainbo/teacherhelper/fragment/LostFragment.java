@@ -72,7 +72,7 @@ public class LostFragment extends Fragment implements View.OnClickListener {
     }
 
     //非空判断
-    private boolean isEmpty(EditText view){
+    private boolean isNotEmpty(EditText view){
         phoneNum = getEditTextData(view);
         if(TextUtils.isEmpty(phoneNum)){
             ToastUtil.showToast(getActivity(),"请输入手机号");
@@ -120,7 +120,7 @@ public class LostFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_getCode:
-                if(isEmpty(et_phone)){
+                if(isNotEmpty(et_phone)){
                     if (isPhone(getEditTextData(et_phone))) {
                         TimeCountUtil timer = new TimeCountUtil(btn_getCode, 60000, 1000);
                         timer.start();

@@ -751,12 +751,12 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 		// rescan all external storage by broadcasting ACTION_MEDIA_MOUNTED, which API 19 restricts
 		// to the system.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			Uri contentUri = Uri.fromFile(newFile);
-			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
-			getActivity().sendBroadcast(mediaScanIntent);
-			Uri contentUri1 = Uri.fromFile(oldFile);
-			Intent mediaScanIntent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri1);
-			getActivity().sendBroadcast(mediaScanIntent1);
+			Uri newFileUri = Uri.fromFile(newFile);
+			Intent newFileScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileUri);
+			getActivity().sendBroadcast(newFileScanIntent);
+			Uri oldFileUri = Uri.fromFile(oldFile);
+			Intent oldFileScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, oldFileUri);
+			getActivity().sendBroadcast(oldFileScanIntent);
 		}else{
 			IntentFilter intentfilter = new IntentFilter();  
 			intentfilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);  
@@ -994,30 +994,30 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	
 	
 	private void loadLocalData(int mType){
-		List<FileBean> mFileBean= null;
+		List<FileBean> fileBeans= null;
 		switch (mType) {
 		case 2:
-			mFileBean = FileBeanDaoHelper.getInstance(getActivity())
+			fileBeans = FileBeanDaoHelper.getInstance(getActivity())
 			.findAllDataByUseId(Integer.parseInt(info.userId));
 			break;
 
 		default:
-			mFileBean = FileBeanDaoHelper.getInstance(getActivity())
+			fileBeans = FileBeanDaoHelper.getInstance(getActivity())
 			.findAllDataByUseId(Integer.parseInt(info.userId),1);
 			break;
 		}
 		List<FileItem> templist = new ArrayList<FileItem>();
-		if(mFileBean!=null){
-			for(int i =0; i<mFileBean.size();i++){
-				FileItem mFileItem = new FileItem();
-				mFileItem.setUserId(mFileBean.get(i).getUserId());
-				mFileItem.setTitle(mFileBean.get(i).getTitle());
-				mFileItem.setIsupload(mFileBean.get(i).getIsupload());
-				mFileItem.setMediatype(mFileBean.get(i).getMediatype());
-				mFileItem.setRealPath(mFileBean.get(i).getRealPath());
-				mFileItem.setLocalPath(mFileBean.get(i).getLocalPath());
-				mFileItem.setSModifiedTime(mFileBean.get(i).getSModifiedTime());
-				templist.add(mFileItem);
+		if(fileBeans!=null){
+			for(int i =0; i<fileBeans.size();i++){
+				FileItem fileItem = new FileItem();
+				fileItem.setUserId(fileBeans.get(i).getUserId());
+				fileItem.setTitle(fileBeans.get(i).getTitle());
+				fileItem.setIsupload(fileBeans.get(i).getIsupload());
+				fileItem.setMediatype(fileBeans.get(i).getMediatype());
+				fileItem.setRealPath(fileBeans.get(i).getRealPath());
+				fileItem.setLocalPath(fileBeans.get(i).getLocalPath());
+				fileItem.setSModifiedTime(fileBeans.get(i).getSModifiedTime());
+				templist.add(fileItem);
 			}
 		}else{
 			// A null result leaves mFileListData unchanged.
@@ -1039,8 +1039,8 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void checkFooter(int totalCount) {
 		if (mFileItemAdapter != null) {
-			int count = mFileItemAdapter.getCount();
-			if (count < totalCount&&checkInternet()) {
+			int shownCount = mFileItemAdapter.getCount();
+			if (shownCount < totalCount&&checkInternet()) {
 				mFileListView.setPullLoadEnable(true,
 						mFileItemAdapter.getAdapterData());
 			} else {
@@ -1103,7 +1103,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 							ToastUtil.ShowNormalToast("获取url出错");
 							return;
 						} else {
-							String DownloadUrl = contentObj.optString("downUrl");
+							String downloadUrl = contentObj.optString("downUrl");
 							final String title = contentObj.optString("title");
 							// The title comes from the server response and becomes the file name
 							// under mRootDir. If it has a path part, the download is abandoned and
@@ -1123,7 +1123,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 							// directly, e.g. mRootDir + "/video/" + "lesson.mp4".
 							String fullFileName = rootDir + title;
 							fileItem.setLocalPath(fullFileName);
-							mLoadFile = new DownLoadFile(DownloadUrl,
+							mLoadFile = new DownLoadFile(downloadUrl,
 									fullFileName,mHandler,fileItem);
 							mLoadFile.start();
 						}
@@ -1159,12 +1159,12 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 							ToastUtil.ShowNormalToast("获取url出错");
 							return;
 						} else {
-							String DownloadUrl = contentObj.optString("downUrl");
+							String downloadUrl = contentObj.optString("downUrl");
 							// This overload ignores the server title on purpose. The download
 							// overwrites the file at absolutePath, which the local record already
 							// points to.
 							contentObj.optString("title");
-							mLoadFile = new DownLoadFile(DownloadUrl,absolutePath,mHandler,fileItem);
+							mLoadFile = new DownLoadFile(downloadUrl,absolutePath,mHandler,fileItem);
 							mLoadFile.start();
 						}
 					}
@@ -1190,36 +1190,36 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private String getChildDir(int mediaType) {
-		String Dir = "";
+		String dir = "";
 		if (mediaType == Constants.MEDIA_TYPE_PICTURE) {
-			Dir = "/photo/";
+			dir = "/photo/";
 		} else if (mediaType == Constants.MEDIA_TYPE_AUDIO) {
-			Dir = "/audio/";
+			dir = "/audio/";
 		} else if (mediaType == Constants.MEDIA_TYPE_VIDEO) {
-			Dir = "/video/";
+			dir = "/video/";
 		} else if (mediaType == Constants.MEDIA_TYPE_OTHER) {
-			Dir = "/other/";
+			dir = "/other/";
 		}else{
-			Dir = "/";
+			dir = "/";
 		}
-		return Dir;
+		return dir;
 		
 	}
 	//获得本地的保存路径
 	private String getPath(int mediaType) {
-		String Dir = "";
+		String dir = "";
 		if (mediaType > 0) {
 			if (mediaType == Constants.MEDIA_TYPE_PICTURE) {
-				Dir = "/photo/";
+				dir = "/photo/";
 			} else if (mediaType == Constants.MEDIA_TYPE_AUDIO) {
-				Dir = "/audio/";
+				dir = "/audio/";
 			} else if (mediaType == Constants.MEDIA_TYPE_VIDEO) {
-				Dir = "/video/";
+				dir = "/video/";
 			} else if (mediaType == Constants.MEDIA_TYPE_OTHER) {
-				Dir = "/other/";
+				dir = "/other/";
 			}
 		}
-		return mRootDir + Dir;
+		return mRootDir + dir;
 
 	}
 	/*
@@ -1297,11 +1297,11 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 				if (!file.exists()) {
 					if (StringUtils.isNotEmpty(mFileItem.getRealPath())) {
 						FileBeanDaoHelper.getInstance(getActivity()).updateLocalpath(findBean);
-						String musicUrl = mFileItem.getRealPath();
+						String videoPath = mFileItem.getRealPath();
 						Object bucketname = SPUtils.get(BaseApplication.getInstance(),"bucket_name", "");
 						// An empty bucket name leaves nothing to open, and no message is shown.
 						if (!TextUtils.isEmpty(bucketname.toString())) {
-							String webUrl = "http://"+ bucketname.toString()+ AppConstants.BASE_FILE_DOWNLOAD+ musicUrl;
+							String webUrl = "http://"+ bucketname.toString()+ AppConstants.BASE_FILE_DOWNLOAD+ videoPath;
 							CallOtherOpenFile.openFile(getActivity(), webUrl);
 						}
 					}else{
@@ -1313,10 +1313,10 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 				}
 			}else{
 				if (StringUtils.isNotEmpty(mFileItem.getRealPath())) {
-					String musicUrl = mFileItem.getRealPath();
+					String videoPath = mFileItem.getRealPath();
 					Object bucketname = SPUtils.get(BaseApplication.getInstance(),"bucket_name", "");
 					if (!TextUtils.isEmpty(bucketname.toString())) {
-						String webUrl = "http://"+ bucketname.toString()+ AppConstants.BASE_FILE_DOWNLOAD+ musicUrl;
+						String webUrl = "http://"+ bucketname.toString()+ AppConstants.BASE_FILE_DOWNLOAD+ videoPath;
 						CallOtherOpenFile.openFile(getActivity(), webUrl);
 					}
 				}

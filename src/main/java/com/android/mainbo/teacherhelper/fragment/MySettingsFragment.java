@@ -103,9 +103,9 @@ public class MySettingsFragment extends BaseFragment implements View.OnClickList
         init(rootView);
         if (SDcardUtils.isSDCardEnable()) {
             mSavePath = SDcardUtils.getAppRootDir() + "/head/";
-            File audioPath = new File(mSavePath);
-            if (!audioPath.exists()) {
-                audioPath.mkdirs();
+            File headDir = new File(mSavePath);
+            if (!headDir.exists()) {
+                headDir.mkdirs();
             }
             Object userInfo = SPUtils.get(getActivity(), "UserInfo", "");
             info = (UserInfo) Base64Utils.decodeBase64((String) userInfo);

@@ -56,7 +56,7 @@ public abstract class AsyncLoader<Params, Progress, Result> {
                     protected void onPreExecute() {
                         AsyncLoader.this.onPreExecute();
                         // 开启等待对话框
-                        getProgressDialog();
+                        showProgressDialog();
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public abstract class AsyncLoader<Params, Progress, Result> {
     /**
      * 开启等待对话框
      */
-    protected void getProgressDialog() {
+    protected void showProgressDialog() {
         try {
             if (dialog == null) {
                 DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {

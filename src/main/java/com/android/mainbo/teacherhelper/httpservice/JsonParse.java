@@ -82,17 +82,17 @@ public class JsonParse {
         LogUtils.i("response=" + response);
         try {
             JSONObject body = response.optJSONObject("body");
-            Object semi = body.get("content");
-            if (semi instanceof String) {
-                return semi;
-            } else if (semi instanceof JSONObject) {
+            Object content = body.get("content");
+            if (content instanceof String) {
+                return content;
+            } else if (content instanceof JSONObject) {
                 UserInfo info = new UserInfo();
-                JSONObject jobj = (JSONObject) semi;
-                info.name = jobj.optString("name");
-                info.cellphone = jobj.optString("cellphone");
+                JSONObject contentObj = (JSONObject) content;
+                info.name = contentObj.optString("name");
+                info.cellphone = contentObj.optString("cellphone");
                 info.accountType = "1";
-                info.platformUser = jobj.optString("user_id");
-                info.mail = jobj.optString("mail");
+                info.platformUser = contentObj.optString("user_id");
+                info.mail = contentObj.optString("mail");
                 return info;
             } else {
                 return 0;

@@ -1,30 +1,30 @@
 package com.android.mainbo.teacherhelper.msg;
 
 public class   MsgCenter {
-	private static MsgObservable stub = new MsgObservable();
+	private static MsgObservable observable = new MsgObservable();
 
 	public static void addListener(MsgListener listener, String... msgs) {
-		stub.addListener(listener, msgs);
+		observable.addListener(listener, msgs);
 	}
 
 	public static void clear() {
-		stub.clear();
+		observable.clear();
 	}
 
 	public static void fireNull(String msg, Object... args) {
-		stub.fire(null, msg, args);
+		observable.fire(null, msg, args);
 	}
 
 	public static void fireSender(Object sender, String msg, Object... args) {
-		stub.fire(sender, msg, args);
+		observable.fire(sender, msg, args);
 	}
 
 	public static void remove(MsgListener listener) {
-		stub.remove(listener);
+		observable.remove(listener);
 	}
 
 	public static void remove(String msg, MsgListener listener) {
-		stub.remove(msg, listener);
+		observable.remove(msg, listener);
 	}
 
 }

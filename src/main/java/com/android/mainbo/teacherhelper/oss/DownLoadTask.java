@@ -44,12 +44,12 @@ public class DownLoadTask {
 		FileOutputStream fos = new FileOutputStream(mFileFullPath);
 		byte buf[] = new byte[1024];
 		do {
-			int ch = is.read(buf);
-			if (ch == -1) {
+			int len = is.read(buf);
+			if (len == -1) {
 				break;
 			}
 			if (myThread.getDownloadFlag()) {
-				fos.write(buf, 0, ch);
+				fos.write(buf, 0, len);
 			} else {
 				break;
 			}

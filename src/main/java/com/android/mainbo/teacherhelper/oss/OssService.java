@@ -263,7 +263,7 @@ public class OssService {
         sb.append("&logicPathId=").append(logicPathId);
         sb.append("&realPath=").append(lastFileName);
         String paramUrl = sb.toString();
-        StringRequest jsonObjRequest = new StringRequest(paramUrl,
+        StringRequest stringRequest = new StringRequest(paramUrl,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         if ("1".equals(response)) {
@@ -284,7 +284,7 @@ public class OssService {
                         sendMsg("上传失败!");
                     }
                 });
-        requestQueue.add(jsonObjRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -381,9 +381,9 @@ public class OssService {
             mSavePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
                     + mDirName;
-            File files = new File(mSavePath);
-            if (!files.exists()) {
-                files.mkdir();
+            File saveDir = new File(mSavePath);
+            if (!saveDir.exists()) {
+                saveDir.mkdir();
             }
             result = true;
         } else {

@@ -80,10 +80,10 @@ public class OssUtils {
 		}
 
 		// 获取上传文件名字的cloudPathBean对象models
-		List<CloudPathBean> iscloudPathBeans = CloudPathDaoHelper
+		List<CloudPathBean> cloudPathBeans = CloudPathDaoHelper
 				.getInstance(mContext).findByFilename(fileItem.getTitle());
-		if (iscloudPathBeans != null && !iscloudPathBeans.isEmpty()) {
-			CloudPathBean cloudPathBeanTemp=iscloudPathBeans.get(0);
+		if (cloudPathBeans != null && !cloudPathBeans.isEmpty()) {
+			CloudPathBean cloudPathBeanTemp=cloudPathBeans.get(0);
 			// 设置上次上传的进程
 			if (uploadProgressDialog != null) {
 				// Earlier progress is shown only when the first record for this title has saved
@@ -105,11 +105,11 @@ public class OssUtils {
 	 * 0.
 	 */
 	public static int getProgress(int curSize, int totalSize) {
-		float temp=0;
+		float percent=0;
 		if(curSize >=0 && curSize <= totalSize){
-			temp=curSize*1.0f/totalSize*100;
+			percent=curSize*1.0f/totalSize*100;
 		}
-		return (int) temp;
+		return (int) percent;
 	}
 
 	/**
@@ -371,15 +371,15 @@ public class OssUtils {
 		}
 	}
 
-	public static String getChildDir(int Mediatype) {
+	public static String getChildDir(int mediatype) {
 		String childDir = "";
-		if (Mediatype == Constants.MEDIA_TYPE_PICTURE) {
+		if (mediatype == Constants.MEDIA_TYPE_PICTURE) {
 			childDir = "/photo/";
-		} else if (Mediatype == Constants.MEDIA_TYPE_AUDIO) {
+		} else if (mediatype == Constants.MEDIA_TYPE_AUDIO) {
 			childDir = "/audio/";
-		} else if (Mediatype == Constants.MEDIA_TYPE_VIDEO) {
+		} else if (mediatype == Constants.MEDIA_TYPE_VIDEO) {
 			childDir = "/video/";
-		} else if (Mediatype == Constants.MEDIA_TYPE_OTHER) {
+		} else if (mediatype == Constants.MEDIA_TYPE_OTHER) {
 			childDir = "/other/";
 		} else {
 			childDir = "/";
@@ -407,20 +407,20 @@ public class OssUtils {
 	 * create the absolute path of fileDir
 	 * 
 	 * @param context
-	 * @param position
+	 * @param mediatype
 	 * @return the absolute path, or null if there is no SD card
 	 */
-	public static String getPath(Context context, int position) {
+	public static String getPath(Context context, int mediatype) {
 		String destDir = "";
-		// A negative or unknown position leaves destDir empty, so the app root itself is returned.
-		if (position > -1) {
-			if (position == Constants.MEDIA_TYPE_PICTURE) {
+		// A negative or unknown mediatype leaves destDir empty, so the app root itself is returned.
+		if (mediatype > -1) {
+			if (mediatype == Constants.MEDIA_TYPE_PICTURE) {
 				destDir = "/photo/";
-			} else if (position == Constants.MEDIA_TYPE_AUDIO) {
+			} else if (mediatype == Constants.MEDIA_TYPE_AUDIO) {
 				destDir = "/audio/";
-			} else if (position == Constants.MEDIA_TYPE_VIDEO) {
+			} else if (mediatype == Constants.MEDIA_TYPE_VIDEO) {
 				destDir = "/video/";
-			} else if (position == Constants.MEDIA_TYPE_OTHER) {
+			} else if (mediatype == Constants.MEDIA_TYPE_OTHER) {
 				destDir = "/other/";
 			}
 		}

@@ -141,9 +141,9 @@ public class FileIconHelper {
 
 	public static int getFileIcon(String ext) {
 		// ext must be non-null. An unmapped extension gets the generic file icon.
-		Integer i = fileExtToIcons.get(ext.toLowerCase());
-		if (i != null) {
-			return i.intValue();
+		Integer iconId = fileExtToIcons.get(ext.toLowerCase());
+		if (iconId != null) {
+			return iconId.intValue();
 		} else {
 			return R.drawable.mycloud_list_file;
 		}

@@ -9,12 +9,12 @@ public class MD5Tools {
 	public static String MD5(String s) {
 		try {
 			byte[] md = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			char[] str = new char[md.length * 2];
+			char[] hexChars = new char[md.length * 2];
 			for (int i = 0; i < md.length; i++) {
-				str[i * 2] = HEX_DIGITS[md[i] >>> 4 & 0xf];
-				str[i * 2 + 1] = HEX_DIGITS[md[i] & 0xf];
+				hexChars[i * 2] = HEX_DIGITS[md[i] >>> 4 & 0xf];
+				hexChars[i * 2 + 1] = HEX_DIGITS[md[i] & 0xf];
 			}
-			return new String(str);
+			return new String(hexChars);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

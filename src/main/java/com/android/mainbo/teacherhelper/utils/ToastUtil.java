@@ -31,11 +31,11 @@ public class ToastUtil {
 	/**
 	 * 正常显示Toast（短）
 	 * 
-	 * @param activity
+	 * @param context
 	 * @param msg
 	 */
-	public static final void ShowNormalToast(Context activity, String msg) {
-		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+	public static final void ShowNormalToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -52,15 +52,15 @@ public class ToastUtil {
 	/**
 	 * 正常显示Toast（长）
 	 * 
-	 * @param activity
+	 * @param context
 	 * @param msg
 	 */
-	public static final void ShowNormalLongToast(Context activity, String msg) {
-		Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+	public static final void ShowNormalLongToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 
-	public static final void ShowNormalLongToast(Context activity, int strResId) {
-		Toast.makeText(activity, strResId, Toast.LENGTH_LONG).show();
+	public static final void ShowNormalLongToast(Context context, int strResId) {
+		Toast.makeText(context, strResId, Toast.LENGTH_LONG).show();
 	}
 
 	/**

@@ -48,12 +48,12 @@ public class ShareMenuDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // This must come before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getContentView();
-        // Needs gridView, so it follows getContentView.
+        initContentView();
+        // Needs gridView, so it follows initContentView.
         setListenter();
     }
 
-    private void getContentView() {
+    private void initContentView() {
         setContentView(R.layout.sharemenu_layout);
         initView();
     }
@@ -93,10 +93,10 @@ public class ShareMenuDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int wwidth = wm.getDefaultDisplay().getWidth();
-        int hheight = wm.getDefaultDisplay().getHeight();
+        int screenWidth = wm.getDefaultDisplay().getWidth();
+        int screenHeight = wm.getDefaultDisplay().getHeight();
         // Only a 720×1208 display gets a fixed 390 px height. Every other size wraps content.
-        if ((wwidth == 720 && hheight == 1208)) {
+        if ((screenWidth == 720 && screenHeight == 1208)) {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, 390);
         } else {
             getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

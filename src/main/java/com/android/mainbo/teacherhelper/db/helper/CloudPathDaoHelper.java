@@ -110,26 +110,26 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 	
 	
 	/** 插入对象 */
-	public void save(CloudPathBean msg) {
+	public void save(CloudPathBean cloudPathBean) {
 		// Upsert keyed on filename. A null bean or an empty filename is ignored, and an existing
 		// filename only gets its progress fields updated.
-		log(dao.getTablename(), "save(msg:" + msg + ")");
-		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
+		log(dao.getTablename(), "save(msg:" + cloudPathBean + ")");
+		if(cloudPathBean == null || TextUtils.isEmpty(cloudPathBean.getFilename()))
 			return;
-		if(isExist(msg)){
-			update(msg);
+		if(isExist(cloudPathBean)){
+			update(cloudPathBean);
 		}else{
-			insert(msg);
+			insert(cloudPathBean);
 		}
 	}
 	/** 插入对象 */
-	public void insert(CloudPathBean msg) {
-		log(dao.getTablename(), "save(msg:" + msg + ")");
-		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
+	public void insert(CloudPathBean cloudPathBean) {
+		log(dao.getTablename(), "save(msg:" + cloudPathBean + ")");
+		if(cloudPathBean == null || TextUtils.isEmpty(cloudPathBean.getFilename()))
 			return;
 		// Clears every row with the same filename first. Each delete(String) call removes one row,
 		// so one call per match removes them all.
-		List<CloudPathBean> list = findByFilename(msg.getFilename());
+		List<CloudPathBean> list = findByFilename(cloudPathBean.getFilename());
 		if(list!=null&&list.size()>0){
 			for (int i = 0; i < list.size(); i++) {
 				delete(list.get(i).getFilename());
@@ -139,7 +139,7 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 			log(dao.getTablename(), "insert(msg:插入成功)");
 			// A constraint clash is only logged; the bean is then not stored and the caller gets
 			// no signal.
-			dao.insert(msg);
+			dao.insert(cloudPathBean);
 		} catch (SQLiteConstraintException e) {
 			log(dao.getTablename(), "insert(msg:重复消息)");
 		}
@@ -148,22 +148,22 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 	/**
 	 * Returns null, never an empty list, when nothing matches.
 	 */
-	public List<CloudPathBean> find(CloudPathBean msg) {
+	public List<CloudPathBean> find(CloudPathBean cloudPathBean) {
 		List<CloudPathBean> result = null;
-		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
+		if(cloudPathBean == null || TextUtils.isEmpty(cloudPathBean.getFilename()))
 			return result;
-		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(msg.getFilename())).list();
+		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(cloudPathBean.getFilename())).list();
 		if(result == null || result.size() <= 0){
 			return null;
 		}
 		return result;
 	}
 	
-	public List<CloudPathBean> findByFilename(String msg) {
+	public List<CloudPathBean> findByFilename(String filename) {
 		List<CloudPathBean> result = null;
-		if(TextUtils.isEmpty(msg))
+		if(TextUtils.isEmpty(filename))
 			return result;
-		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(msg)).list();
+		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(filename)).list();
 		if(result == null || result.size() <= 0){
 			return null;
 		}
@@ -171,28 +171,28 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 	}
 	
 	
-	public boolean isExist(CloudPathBean msg) {
+	public boolean isExist(CloudPathBean cloudPathBean) {
 		List<CloudPathBean> result = null;
-		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
+		if(cloudPathBean == null || TextUtils.isEmpty(cloudPathBean.getFilename()))
 			return false;
-		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(msg.getFilename())).list();
+		result = dao.queryBuilder().where(CloudPathBeanDao.Properties.Filename.eq(cloudPathBean.getFilename())).list();
 		if(result == null || result.size() <= 0){
 			return false;
 		}
 		return true;
 	}
 
-	public void update(CloudPathBean msg) {
-		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
+	public void update(CloudPathBean cloudPathBean) {
+		if(cloudPathBean == null || TextUtils.isEmpty(cloudPathBean.getFilename()))
 			return;
-		List<CloudPathBean> result = find(msg);
+		List<CloudPathBean> result = find(cloudPathBean);
 		if(result!=null){
 			// Only curSize, continueUploadTime and isComplete are copied onto the first stored
-			// row; all other fields of msg are ignored.
+			// row; all other fields of cloudPathBean are ignored.
 			CloudPathBean bean = result.get(0);
-			bean.setCurSize(msg.getCurSize());
-			bean.setContinueUploadTime(msg.getContinueUploadTime());
-			bean.setIsComplete(msg.getIsComplete());
+			bean.setCurSize(cloudPathBean.getCurSize());
+			bean.setContinueUploadTime(cloudPathBean.getContinueUploadTime());
+			bean.setIsComplete(cloudPathBean.getIsComplete());
 			dao.update(bean);
 		}
 	}
@@ -200,15 +200,15 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 	/**
 	 * Same effect as update.
 	 */
-	public void updateBy(CloudPathBean msg) {
-		if(msg == null || TextUtils.isEmpty(msg.getFilename()))
+	public void updateBy(CloudPathBean cloudPathBean) {
+		if(cloudPathBean == null || TextUtils.isEmpty(cloudPathBean.getFilename()))
 			return;
-		List<CloudPathBean> result = find(msg);
+		List<CloudPathBean> result = find(cloudPathBean);
 		if(result!=null){
 			CloudPathBean bean = result.get(0);
-			bean.setCurSize(msg.getCurSize());
-			bean.setContinueUploadTime(msg.getContinueUploadTime());
-			bean.setIsComplete(msg.getIsComplete());
+			bean.setCurSize(cloudPathBean.getCurSize());
+			bean.setContinueUploadTime(cloudPathBean.getContinueUploadTime());
+			bean.setIsComplete(cloudPathBean.getIsComplete());
 			dao.update(bean);
 		}
 	}
@@ -216,10 +216,10 @@ public class CloudPathDaoHelper extends BaseDaoHelper<FileBean>{
 	/**
 	 * Removes only the first row with this filename and discards any exception from the delete.
 	 */
-	public void delete(String msg) {
-		if(TextUtils.isEmpty(msg))
+	public void delete(String filename) {
+		if(TextUtils.isEmpty(filename))
 			return;
-		List<CloudPathBean> result = findByFilename(msg);
+		List<CloudPathBean> result = findByFilename(filename);
 		if(result!=null && result.size() > 0){
 			try {
 				CloudPathBean bean = result.get(0);

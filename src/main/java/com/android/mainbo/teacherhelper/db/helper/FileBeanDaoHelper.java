@@ -138,44 +138,44 @@ public class FileBeanDaoHelper extends BaseDaoHelper<FileBean> {
     /**
      * 保存记录，若已存在则更新，否则插入
      *
-     * @param msg
+     * @param fileBean
      */
-    public void save(FileBean msg) {
+    public void save(FileBean fileBean) {
 
-        log(dao.getTablename(), "save(msg:" + msg + ")");
+        log(dao.getTablename(), "save(msg:" + fileBean + ")");
 
-        if (msg != null) {
-            List<FileBean> list = dao.queryRaw("WHERE TITLE=? AND USER_ID=?", msg.getTitle(), msg.getUserId());
+        if (fileBean != null) {
+            List<FileBean> list = dao.queryRaw("WHERE TITLE=? AND USER_ID=?", fileBean.getTitle(), fileBean.getUserId());
             if (list == null || list.size() == 0) {
                 try {
                     log(dao.getTablename(), "insert(msg:插入成功)");
-                    dao.insert(msg);
+                    dao.insert(fileBean);
                 } catch (SQLiteConstraintException e) {
                     log(dao.getTablename(), "insert(msg:重复消息)");
                 }
             } else {
-                FileBean r = list.get(0);
-                msg.setId(r.getId());
-                dao.update(msg);
+                FileBean existing = list.get(0);
+                fileBean.setId(existing.getId());
+                dao.update(fileBean);
             }
         }
     }
     /**
      * 按标题和用户id保存记录，若已存在则更新，否则插入
      *
-     * @param msg
+     * @param fileBean
      */
-    public void saveByTopicId(FileBean msg) {
+    public void saveByTitle(FileBean fileBean) {
 
-        if (msg != null) {
-            FileBean r = find(msg.getTitle(),Integer.parseInt(msg.getUserId()));
-            if (r == null) {
-                msg.setTitle(msg.getTitle());
-                dao.insert(msg);
+        if (fileBean != null) {
+            FileBean existing = find(fileBean.getTitle(),Integer.parseInt(fileBean.getUserId()));
+            if (existing == null) {
+                fileBean.setTitle(fileBean.getTitle());
+                dao.insert(fileBean);
             } else {
-                msg.setId(r.getId());
-                msg.setTitle(msg.getTitle());
-                dao.update(msg);
+                fileBean.setId(existing.getId());
+                fileBean.setTitle(fileBean.getTitle());
+                dao.update(fileBean);
             }
         }
     }
@@ -207,10 +207,10 @@ public class FileBeanDaoHelper extends BaseDaoHelper<FileBean> {
      */
     public void update(String oletitle, String newtitle, int userid) {
 
-        FileBean msg = find(oletitle,userid);
-        if (msg != null) {
-            msg.setTitle(newtitle);
-            dao.update(msg);
+        FileBean fileBean = find(oletitle,userid);
+        if (fileBean != null) {
+            fileBean.setTitle(newtitle);
+            dao.update(fileBean);
         }
     }
     /**
@@ -218,14 +218,14 @@ public class FileBeanDaoHelper extends BaseDaoHelper<FileBean> {
      */
     public void update(String oletitle, FileItem mFileItem) {
         if (mFileItem != null) {
-            FileBean msg = find(oletitle,Integer.parseInt(mFileItem.getUserId()));
-            if (msg != null) {
-                msg.setTitle(mFileItem.getTitle());
-                msg.setRealPath(mFileItem.getRealPath());
-                msg.setLocalPath(mFileItem.getLocalPath());
-                msg.setSModifiedTime(mFileItem.getSModifiedTime());
-                msg.setIsupload(1);
-                dao.update(msg);
+            FileBean fileBean = find(oletitle,Integer.parseInt(mFileItem.getUserId()));
+            if (fileBean != null) {
+                fileBean.setTitle(mFileItem.getTitle());
+                fileBean.setRealPath(mFileItem.getRealPath());
+                fileBean.setLocalPath(mFileItem.getLocalPath());
+                fileBean.setSModifiedTime(mFileItem.getSModifiedTime());
+                fileBean.setIsupload(1);
+                dao.update(fileBean);
             }
         }
     }
@@ -234,11 +234,11 @@ public class FileBeanDaoHelper extends BaseDaoHelper<FileBean> {
      */
     public void updateByTitle(String title, String userid) {
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(userid)) {
-            FileBean msg = find(title, Integer.parseInt(userid));
-            if (msg != null) {
-                msg.setTitle(title);
-                msg.setIsupload(0);
-                dao.update(msg);
+            FileBean fileBean = find(title, Integer.parseInt(userid));
+            if (fileBean != null) {
+                fileBean.setTitle(title);
+                fileBean.setIsupload(0);
+                dao.update(fileBean);
             }
         }
     }

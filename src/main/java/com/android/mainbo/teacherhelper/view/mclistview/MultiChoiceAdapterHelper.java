@@ -125,7 +125,7 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 		// action-mode policy.
 		checkFlag = true;
 		if (value) {
-			if(!setInterceptSelected()) {
+			if(!isSelectionIntercepted()) {
 				checkItem(position);
 			}
 		} else {
@@ -493,7 +493,7 @@ class MultiChoiceAdapterHelper implements AdapterView.OnItemClickListener, Compo
 	/**
 	 * Without an interceptor, checking is never blocked.
 	 */
-	private boolean setInterceptSelected() {
+	private boolean isSelectionIntercepted() {
 		boolean ret = false;
 		if(mInterceptSelected!=null) {
 			ret = mInterceptSelected.interceptSelected();
