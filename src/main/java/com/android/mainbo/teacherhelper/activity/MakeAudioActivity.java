@@ -272,8 +272,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
             mList.clear();
         }
         // 开始录音
-        String fileName = new StringBuilder(String.valueOf(mSavePath)).append(tempFileHead).append(getTime())
-                .append(KEY_AUDIO_FORMAT).toString();
+        String fileName = mSavePath + tempFileHead + getTime() + KEY_AUDIO_FORMAT;
         File filePathTemp = new File(mSavePath);
         if (!filePathTemp.exists()) {
             filePathTemp.mkdirs();
@@ -329,7 +328,6 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
      * append to mList instead of clearing it.
      */
     private void pauseRecord() throws InterruptedException {
-        System.currentTimeMillis();
         /* ⑤停止 */
         try {
             mRecorder.stop();
@@ -355,8 +353,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
         }
         isPause = false;
         // 录音合成
-        mFileName = new StringBuilder(String.valueOf(mSavePath)).append(getTime()).append(KEY_AUDIO_FORMAT)
-                .toString();
+        mFileName = mSavePath + getTime() + KEY_AUDIO_FORMAT;
         FileOutputStream fileOutputStream = null;
         FileInputStream fileInputStream = null;
         try {
@@ -489,8 +486,7 @@ public class MakeAudioActivity extends BaseActivity implements View.OnClickListe
                         try {
                             // The merged file is moved to the chosen name in the same folder,
                             // keeping the .amr extension.
-                            String fullpath = new StringBuilder(String.valueOf(mSavePath)).append(filename)
-                                    .append(KEY_AUDIO_FORMAT).toString();
+                            String fullpath = mSavePath + filename + KEY_AUDIO_FORMAT;
                             if (!file.renameTo(new File(fullpath))) {
                                 Toast.makeText(MakeAudioActivity.this, "保存文件失败，请重新尝试!", Toast.LENGTH_SHORT).show();
                                 return;

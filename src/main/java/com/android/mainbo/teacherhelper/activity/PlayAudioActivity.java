@@ -236,7 +236,6 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
                     mCurrentState = AudioState.PAUSE;
                     if (mPlayer != null) {
                         mPlayer.start();
-                        System.currentTimeMillis();
                     }
                     limitTime = System.currentTimeMillis();
                     handler.sendEmptyMessage(1);
