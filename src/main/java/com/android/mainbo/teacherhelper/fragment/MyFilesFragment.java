@@ -1207,20 +1207,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 	}
 	//获得本地的保存路径
 	private String getPath(int mediaType) {
-		String dir = "";
-		if (mediaType > 0) {
-			if (mediaType == Constants.MEDIA_TYPE_PICTURE) {
-				dir = "/photo/";
-			} else if (mediaType == Constants.MEDIA_TYPE_AUDIO) {
-				dir = "/audio/";
-			} else if (mediaType == Constants.MEDIA_TYPE_VIDEO) {
-				dir = "/video/";
-			} else if (mediaType == Constants.MEDIA_TYPE_OTHER) {
-				dir = "/other/";
-			}
-		}
-		return mRootDir + dir;
-
+		return mRootDir + getChildDir(mediaType);
 	}
 	/*
 	 * 播放音频

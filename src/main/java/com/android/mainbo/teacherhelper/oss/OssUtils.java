@@ -411,19 +411,7 @@ public class OssUtils {
 	 * @return the absolute path, or null if there is no SD card
 	 */
 	public static String getPath(Context context, int mediatype) {
-		String destDir = "";
-		// A negative or unknown mediatype leaves destDir empty, so the app root itself is returned.
-		if (mediatype > -1) {
-			if (mediatype == Constants.MEDIA_TYPE_PICTURE) {
-				destDir = "/photo/";
-			} else if (mediatype == Constants.MEDIA_TYPE_AUDIO) {
-				destDir = "/audio/";
-			} else if (mediatype == Constants.MEDIA_TYPE_VIDEO) {
-				destDir = "/video/";
-			} else if (mediatype == Constants.MEDIA_TYPE_OTHER) {
-				destDir = "/other/";
-			}
-		}
+		String destDir = getChildDir(mediatype);
 		String appRootDir = SDcardUtils.getAppRootDir();
 		// Callers get null when there is no SD card root, after the toast is shown.
 		if (TextUtils.isEmpty(appRootDir)) {
